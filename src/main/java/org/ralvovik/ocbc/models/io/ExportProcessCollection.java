@@ -1,0 +1,37 @@
+package org.ralvovik.ocbc.models.io;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+
+import org.ralvovik.framework.plugin.PluginContext;
+import org.ralvovik.framework.plugin.annotations.PluginVariant;
+import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
+
+public class ExportProcessCollection {
+
+	@PluginVariant(variantLabel = "Export OCBC Model (.ocbc)", requiredParameterLabels = { 0, 1 })
+	public void exportPLGProcessCollection(PluginContext context, OCBCModelImpl model, File file) throws Exception {
+		context.log("Export started...");
+		System.out.println("ocbc output");
+		try {
+			
+			FileOutputStream fout = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fout);
+			System.out.println("start write");
+			// The whole model graph is Java-serialized, so every object reachable from the model
+			// must be Serializable. ExportToFile.main reads this format back with
+			// ObjectInputStream.
+			oos.writeObject(model);
+			
+			oos.close();
+			System.out.println("Done");  
+
+		} catch (Exception ex) {
+			// Exceptions end here and are not rethrown, so the completion entry below is logged
+			// either way.
+			ex.printStackTrace();
+		}
+		context.log("Export complete!");
+	}
+}
