@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.ralvovik.mxgraph.examples.swing.io.TransformToOCBCSemanticModel;
-import org.ralvovik.mxgraph.io.mxCodec;
-import org.ralvovik.mxgraph.util.mxXmlUtils;
+import com.mxgraph.io.mxCodec;
+import com.mxgraph.util.mxXmlUtils;
 import org.ralvovik.mxgraph.view.mxGraph;
 import org.ralvovik.ocbc.log.io.XocXmlParser;
 import org.ralvovik.ocbc.log.model.XOCEvent;

@@ -13,7 +13,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.ralvovik.framework.util.Pair;
 import org.ralvovik.mxgraph.examples.swing.visualization.Style;
 import org.ralvovik.mxgraph.model.mxCell;
-import org.ralvovik.mxgraph.model.mxGeometry;
+import com.mxgraph.model.mxGeometry;
 import org.ralvovik.mxgraph.view.mxGraph;
 import org.ralvovik.ocbc.models.AOCEdge;
 import org.ralvovik.ocbc.models.ActivityEdge;

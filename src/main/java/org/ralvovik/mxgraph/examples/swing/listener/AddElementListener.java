@@ -1,7 +1,7 @@
 package org.ralvovik.mxgraph.examples.swing.listener;
 
 import org.ralvovik.mxgraph.model.mxCell;
-import org.ralvovik.mxgraph.model.mxGeometry;
+import com.mxgraph.model.mxGeometry;
 import org.ralvovik.mxgraph.swing.mxGraphComponent;
 
 public class AddElementListener {

@@ -29,7 +29,7 @@ import org.ralvovik.framework.util.Pair;
 import org.ralvovik.mxgraph.model.mxCell;
 import org.ralvovik.mxgraph.model.mxGraphModel;
 import org.ralvovik.mxgraph.swing.mxGraphComponent;
-import org.ralvovik.mxgraph.swing.mxGraphOutline;
+import com.mxgraph.swing.mxGraphOutline;
 import org.ralvovik.mxgraph.util.mxConstants;
 import org.ralvovik.mxgraph.view.mxGraph;
 import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResultView;

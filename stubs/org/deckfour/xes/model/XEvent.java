@@ -1,0 +1,8 @@
+package org.deckfour.xes.model;
+
+/**
+ * Stand-in for an OpenXES event.
+ */
+public interface XEvent {
+	XAttributeMap getAttributes();
+}
