@@ -1,7 +1,10 @@
 package com.fluxicon.slickerbox.components;
 
 import java.awt.Color;
+import java.awt.Image;
 
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
 /**
@@ -15,5 +18,12 @@ public class IconVerticalTabbedPane extends JTabbedPane {
 		super(JTabbedPane.LEFT);
 		setBackground(background);
 		setForeground(foreground);
+	}
+
+	/**
+	 * Adds a tab whose icon is the image.
+	 */
+	public void addTab(String title, Image icon, JComponent component) {
+		addTab(title, new ImageIcon(icon), component);
 	}
 }

@@ -402,7 +402,7 @@ public class ClickInstancePanel extends JPanel {
 		tablePanel = new CreateTablePanel("");
 		tableFieldRow.add("index");
 		tableFieldRow.add("simulation_log_event");
-		tableFieldRow.add("click_instance");
+		tableFieldRow.add("dolibarr_click_instance");
 		tablePanel.setFieldRow(tableFieldRow);
 		tablePanel.updateTable();
 		((MyTableModel)tablePanel.getTable().getModel()).setTableEditableFlag(false);
@@ -414,10 +414,8 @@ public class ClickInstancePanel extends JPanel {
 				table.getSelectedColumn();
 				selectedRow = row;	
 				System.out.println("tableFieldRow.indexOf(mxConstants.dolibarr_click_instance): " + tableFieldRow.indexOf("dolibarr_click_instance") );
-				// The column is looked up by the name "dolibarr_click_instance". That column
-				// exists only after updateInstanceTable has rebuilt the header, since the initial
-				// header uses "click_instance". Before a build or import, indexOf gives -1 and
-				// getValueAt fails.
+				// The column is looked up by the name "dolibarr_click_instance", which the header
+				// holds from the start and after updateInstanceTable has rebuilt it.
 				String selectedClickInstanceId = tablePanel.getTable().getModel().getValueAt(row, tableFieldRow.indexOf("dolibarr_click_instance")).toString();
 				if(!clickInstanceVSElementNameVSValue.containsKey(selectedClickInstanceId)) {
 					System.out.println("set selectedClickInstanceId in click");

@@ -1,6 +1,7 @@
 package org.ralvovik.dolibarr.operationrobot.panels;
 
 import com.sun.webkit.dom.HTMLElementImpl;
+import com.sun.webkit.dom.HTMLSelectElementImpl;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -333,7 +334,9 @@ public class RunDolibarrPanel extends JPanel {
 
 					@Override
 					public void changed(ObservableValue<? extends Throwable> o, Throwable old, final Throwable value) {
-						if (engine.getLoadWorker().getState() == Worker.State.FAILED) {
+						// The load worker sets the exception of a failed load while it is still
+						// RUNNING and only then turns FAILED, so the new exception is the sign.
+						if (value != null) {
 							SwingUtilities.invokeLater(new Runnable() {
 								@Override
 								public void run() {
@@ -384,8 +387,11 @@ public class RunDolibarrPanel extends JPanel {
 								// clickIndex - 1 of the list). Fake and checkbox clicks do not
 								// navigate, so the loop keeps going in the same page. A real click
 								// sets nextClick to false and ends the loop; the next SUCCEEDED
-								// state of the new page resumes from the advanced clickIndex.
-								while (clickIndex > 0 && nextClick) {
+								// state of the new page resumes from the advanced clickIndex. The
+								// loop also ends after the last click of the list.
+								while (clickIndex > 0
+										&& clickIndex <= clickListPanel.getJList().getModel().getSize()
+										&& nextClick) {
 									String clickInstanceId = (String) clickListPanel.getJList().getModel()
 											.getElementAt(clickIndex - 1);
 									// The click type is the text before the first underscore of
@@ -553,8 +559,7 @@ public class RunDolibarrPanel extends JPanel {
 
 										// The button label shows the index just executed, and the
 										// index is then advanced. Once it passes the list size,
-										// automatic mode switches off. If nothing else stops it,
-										// the while loop will then read past the end of the list.
+										// automatic mode switches off and the while loop ends.
 										runButton.setText("run" + "(" + clickIndex + ")");
 										clickIndex = clickIndex + 1;
 										currentAddress = txtURL.getText();
@@ -786,7 +791,12 @@ public class RunDolibarrPanel extends JPanel {
 				elementList = getElementListByTagAndAttributeValue(parentElement, tagName, attributeName,
 						attributeValue);
 			} else {
-				elementList = (List<Element>) parentElement.getElementsByTagName(tagName);
+				// A NodeList is not a List, so its elements are copied into one.
+				NodeList elements = parentElement.getElementsByTagName(tagName);
+				elementList = new ArrayList<Element>();
+				for (int i = 0; i < elements.getLength(); i++) {
+					elementList.add((Element) elements.item(i));
+				}
 			}
 
 			// check not null
@@ -845,7 +855,9 @@ public class RunDolibarrPanel extends JPanel {
 				HTMLCollection operations = selection.getOptions();
 				loop: {
 					for (int i = 0; i < operations.getLength(); i++) {
-						Node operation = operations.item(i);
+						// The WebKit of JavaFX 21 has no native item() on the options collection;
+						// the select element's own item(i) is the same option.
+						Node operation = ((HTMLSelectElementImpl) selection).item(i);
 						String content = operation.getTextContent();
 						if (content.contains(value)) {
 							selection.setSelectedIndex(i);

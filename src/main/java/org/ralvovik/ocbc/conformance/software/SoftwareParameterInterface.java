@@ -100,15 +100,16 @@ public class SoftwareParameterInterface extends JPanel {
 				File xocFile = fileImporter.getSelectedFile();
 				if (xocFile != null) {
 					lastLogFile = xocFile.getParentFile(); // Remember the last directory
-					// A parse exception is only printed. The log is then read from the parser
-					// regardless, and the button text still changes.
+					// A parse exception is only printed and keeps the previous log. A new parser
+					// per import keeps no objects of an earlier log.
 					try {
+						XOCParser = new XocXmlParser();
 						XOCParser.parse(xocFile);
+						inputLog = XOCParser.getLog();
+						selectLogButton.setText("log imported");
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
-					inputLog = XOCParser.getLog();
-					selectLogButton.setText("log imported");
 				}
 
 			}

@@ -223,6 +223,10 @@ public class AOCEdgeDiscovery {
 		// This has to run before discoverSourceAlwaysCardinality, which takes its maximum from the
 		// map filled here.
 		discoverSourceEventuallyCardinality(aOCSourceEventuallyCardinality, activityName, className);
+		// The backward view: under the last event and this edge, the referring events of each object.
+		eventIdVSRelationIdVSObjectVSEventList.computeIfAbsent(log.getLastEvent().getAttributes().get("id").toString(),
+				eventId -> new HashMap<String, Map<String, List<String>>>())
+				.put(aocEdgeId, new HashMap<String, List<String>>(objectIdVSEventuallyReferredEventIdList));
 		durationTime = (System.currentTimeMillis() - startTime)/uint;
 		
 		startTime = System.currentTimeMillis();
@@ -271,11 +275,8 @@ public class AOCEdgeDiscovery {
 					standardizeCardinality = "0..*";
 				}
 			} else {
-				// With two or more values, no 0 and a short eventually string, the method returns
-				// null.
-				if (cardinalityList.contains(0)) {
-					standardizeCardinality = "0.." + basedEventuallyCardinality;
-				}
+				// Without a 0 the range starts at 1, as in ClassEdgeCardinalityDiscovery.
+				standardizeCardinality = (cardinalityList.contains(0) ? "0.." : "1..") + basedEventuallyCardinality;
 			}
 		}
 		return standardizeCardinality;

@@ -62,6 +62,12 @@ public class BehaviorModelDiscovery {
 	private Map<String, String> constraintSourceIdVSSourceId = new HashMap<>();
 	private Map<String, String> constraintSourceIdVSTargetId = new HashMap<>();
 	private Map<String, String> constraintSourceIdVSIntermediaryId = new HashMap<>();
+	/**
+	 * The event bindings of each constraint source id, handed to the edges updateActivityEdges
+	 * rebuilds from it.
+	 */
+	private Map<String, Map<String, List<String>>> constraintSourceIdVSEventVSPrecedenceEventList = new HashMap<>();
+	private Map<String, Map<String, List<String>>> constraintSourceIdVSEventVSResponseEventList = new HashMap<>();
 
 	public BehaviorModelDiscovery(XOCLog log, ModelLayoutBuilder builder, Map<String, String> nodeNameVSNodeId) {
 		this.log = log;
@@ -191,6 +197,8 @@ public class BehaviorModelDiscovery {
 			this.constraintSourceIdVSSourceId.put(constraintSourceId, sourceActivityNodeId);
 			this.constraintSourceIdVSTargetId.put(constraintSourceId, targetActivityNodeId);
 			this.constraintSourceIdVSIntermediaryId.put(constraintSourceId, classId);
+			this.constraintSourceIdVSEventVSPrecedenceEventList.put(constraintSourceId, eventVSPrecedenceEventList);
+			this.constraintSourceIdVSEventVSResponseEventList.put(constraintSourceId, eventVSResponseEventList);
 
 		} else if (this.approachName.equals("◇")) {
 			constraintTypeList = new ArrayList<>(
@@ -341,6 +349,8 @@ public class BehaviorModelDiscovery {
 			this.constraintSourceIdVSSourceId.put(constraintSourceId, sourceActivityNodeId);
 			this.constraintSourceIdVSTargetId.put(constraintSourceId, targetActivityNodeId);
 			this.constraintSourceIdVSIntermediaryId.put(constraintSourceId, classRelationId);
+			this.constraintSourceIdVSEventVSPrecedenceEventList.put(constraintSourceId, eventVSPrecedenceEventList);
+			this.constraintSourceIdVSEventVSResponseEventList.put(constraintSourceId, eventVSResponseEventList);
 
 		} else if (this.approachName.equals("◇")) {
 			constraintTypeList = new ArrayList<>(
@@ -463,6 +473,12 @@ public class BehaviorModelDiscovery {
 				String intermediaryType = this.constraintSourceIdVSIntermediaryType.get(constraintSourceId);
 				String activityEdgeId = sourceActivityNodeId + "-" + constraintType + "-" + targetActivityNodeId
 						+ this.idCounter++;
+				// The new id gets the event bindings of its constraint source id (the discovery
+				// result holds these maps).
+				activityEdgeVSEventVSPrecedenceEventList.put(activityEdgeId,
+						constraintSourceIdVSEventVSPrecedenceEventList.get(constraintSourceId));
+				activityEdgeVSEventVSResponseEventList.put(activityEdgeId,
+						constraintSourceIdVSEventVSResponseEventList.get(constraintSourceId));
 				// The stored intermediary type decides whether the edge is anchored to a class
 				// (CrelOC) or to a class relation (CrelRT).
 				if (intermediaryType.equals("CrelOCEdge")) {
@@ -616,10 +632,14 @@ public class BehaviorModelDiscovery {
 
 	public Long searchBestSolution(String constraintSourceId, double fitnessThreshold, double precisionThreshold,
 			double generalizationThreshold) {
-		// 511 allows all nine variants. It is returned when no candidate has a combined metric
-		// above 0, including when the id has no candidates. The comparison is strict, so among
-		// equal scores the first one in HashMap iteration order wins.
+		// 511 allows all nine variants. It is returned when no candidate reaches the fitness and
+		// precision thresholds, including when the id has no candidates. Among the candidates that
+		// reach them, the one allowing the fewest variants wins, then the higher combined metric;
+		// among equal scores the first one in HashMap iteration order. At fitness 1 this is the mask
+		// of exactly the observed variants, and a lower fitness lets rare variants go as noise.
+		// Generalization is not computed, so its threshold is not applied.
 		Long bestSolution = (long) 511;
+		int bestVariantNum = 10;
 		double bestCombinedMetric = 0;
 		for (Long candidateSolution : this.constraintSourceIdVSSolutionVSFitness.get(constraintSourceId).keySet()) {
 			double fitnessCandidate = this.constraintSourceIdVSSolutionVSFitness.get(constraintSourceId)
@@ -628,8 +648,12 @@ public class BehaviorModelDiscovery {
 					.get(candidateSolution);
 			double combinedMetricCandidate = this.constraintSourceIdVSSolutionVSCombinedMetric.get(constraintSourceId)
 					.get(candidateSolution);
-			if (bestCombinedMetric < combinedMetricCandidate) {
+			int variantNum = Long.bitCount(candidateSolution);
+			if (fitnessCandidate >= fitnessThreshold && precisionCandidate >= precisionThreshold
+					&& (variantNum < bestVariantNum
+							|| variantNum == bestVariantNum && bestCombinedMetric < combinedMetricCandidate)) {
 				bestSolution = candidateSolution;
+				bestVariantNum = variantNum;
 				bestCombinedMetric = combinedMetricCandidate;
 			}
 		}

@@ -69,21 +69,23 @@ public class ModelLayout {
 
         ModelLayoutBuilder optimizedBuilder = new ModelLayoutBuilder(optimizedModel);
 
-        // Pairs are matched on the string form of activity IDs; this list is changed below as
-        // activities are placed.
-        List<Pair<String, String>> sequentialActivityPairList = model.getSequentialActivityPairList();
+        // Pairs are matched on the string form of activity IDs. The copy is changed below as
+        // activities are placed; the new model gets the pairs, as SimplifyModel reads them.
+        List<Pair<String, String>> sequentialActivityPairList = new ArrayList<>(model.getSequentialActivityPairList());
+        optimizedModel.getSequentialActivityPairList().addAll(sequentialActivityPairList);
 
         /*-----start the visual layout optimization with activities ---------*/
         int acticityIndex = 0;
         ActivityNode removeActivityNode = null;
-        // Places one activity per pass and removes it from the input model, so the input's
-        // activity collection is empty when this loop ends.
-        while (model.getAllActivities().size() > 0) {
-            System.out.printf("\n model.getAllActivities().size()" + model.getAllActivities().size());
+        // Places one activity per pass. It works on a copy, so the input model keeps its
+        // activities for the discovery's later updates of its edges.
+        List<ActivityNode> activitiesToPlace = new ArrayList<>(model.getAllActivities());
+        while (activitiesToPlace.size() > 0) {
+            System.out.printf("\n model.getAllActivities().size()" + activitiesToPlace.size());
             // Labelled so the first placeable activity ends the scan and the collection is not
             // changed while it is being iterated.
             nextActivity:
-            for (ActivityNode activity : model.getAllActivities()) {
+            for (ActivityNode activity : activitiesToPlace) {
                 boolean existFlag = false;
                 for (Pair<String, String> activityPair : sequentialActivityPairList) {
                     // An activity that is still the second element of some pair has a predecessor
@@ -93,7 +95,8 @@ public class ModelLayout {
                         break;
                     }
                 }
-                if (!existFlag) {
+                // When the pairs form a cycle no activity is free, and the last one is placed.
+                if (!existFlag || activity == activitiesToPlace.get(activitiesToPlace.size() - 1)) {
                     acticityIndex++;
                     removeActivityNode = activity;
                     System.out.printf("\n optimizedModel");
@@ -112,7 +115,7 @@ public class ModelLayout {
                     break nextActivity;
                 }
             }
-            model.getAllActivities().remove(removeActivityNode);
+            activitiesToPlace.remove(removeActivityNode);
         }
 
         // Edges get zero coordinates; their position follows from the end nodes already added.
@@ -210,8 +213,19 @@ public class ModelLayout {
                         classNodeAverageX += classNodeVSColumn.get(relatedClassNode);
                     }
                 }
-                classNodeAverageX /= classNode.getRelatedClassNodes().size();
-                classNodeVSAverageX.put(classNode, classNodeAverageX);
+                // only classes of this row get a column
+                if (classNodesInCurrentRow.contains(classNode)) {
+                    classNodeAverageX /= classNode.getRelatedClassNodes().size();
+                    classNodeVSAverageX.put(classNode, classNodeAverageX);
+                }
+            }
+            // If no remaining class is related to the row above, they all go in one last row.
+            if (classNodesInCurrentRow.isEmpty()) {
+                for (ClassNode classNode : classNodesRest) {
+                    classNodesInCurrentRow.add(classNode);
+                    classNodeVSRow.put(classNode, currentRowIndex);
+                    classNodeVSAverageX.put(classNode, 0.0);
+                }
             }
 
             // Records how many entries this row received, and each later row's column width

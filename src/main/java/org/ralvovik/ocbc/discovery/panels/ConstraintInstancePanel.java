@@ -228,12 +228,13 @@ public class ConstraintInstancePanel extends RoundedPanel {
 				String selectedEventId = additionalType.split("\\)")[1];
 
 				// Linear scan over every event by its "id" attribute. Each event whose id matches
-				// adds its nodes again, and a matching id must also be a key of
-				// eventIdVSRelationIdVSObjectVSEventList.
+				// adds its nodes again.
 				for (XOCEvent event : log.getAllEvents()) {
 					String eventId = event.getAttributes().get("id").toString();
 					if (eventId.equals(selectedEventId)) {
-						if (eventIdVSRelationIdVSObjectVSEventList.get(eventId).containsKey(constraintId)) {
+						// only the last event has entries
+						if (eventIdVSRelationIdVSObjectVSEventList.containsKey(eventId)
+								&& eventIdVSRelationIdVSObjectVSEventList.get(eventId).containsKey(constraintId)) {
 							Map<String, List<String>> ObjectIdVSRelatedEventIdList = eventIdVSRelationIdVSObjectVSEventList
 									.get(eventId).get(constraintId);
 

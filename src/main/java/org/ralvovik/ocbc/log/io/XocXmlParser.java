@@ -7,6 +7,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,11 +93,11 @@ public class XocXmlParser extends XParser {
 	}
 
 	/**
-	 * Accepts by extension only, ignoring case, for example "Log.XES"; content is not inspected.
+	 * Accepts by extension only, ignoring case, for example "Log.XOC"; content is not inspected.
 	 */
 	public boolean canParse(final File file) {
 		final String filename = file.getName();
-		return endsWithIgnoreCase(filename, ".xes");
+		return endsWithIgnoreCase(filename, ".xoc");
 	}
 
 	public String description() {
@@ -215,11 +216,13 @@ public class XocXmlParser extends XParser {
 		private List<XOCElement> elementList = new ArrayList();
 		
 		/**
-		 * Resets parse state so a new handler starts numbering at 1 with no open log, event or
-		 * lists.
+		 * Resets parse state so a new handler starts numbering at 1 with no open log, event, lists
+		 * or known objects and relations (kept in file order).
 		 */
 		public XocXmlHandler() {
 			eventNum = 1;
+			idVSObjectMapForLog = new LinkedHashMap<String, XOCObject>();
+			idVSObjectRelationMapForLog = new LinkedHashMap<String, XOCORelation>();
 			log = null;
 			event = null;
 			objectModel = null;
@@ -313,6 +316,7 @@ public class XocXmlParser extends XParser {
 						
 						// the known object was only created from a reference; swap it for this one in all referencing events
 						XOCObject fakingObject = idVSObjectMapForLog.get(objectId);
+						object.getRelatedEventList().addAll(fakingObject.getRelatedEventList());
 						for(XOCEvent referencedEvent : fakingObject.getRelatedEventList()){
 							referencedEvent.getSimplifiedRelatedObjects().remove(fakingObject);
 							referencedEvent.getRelatedObjects().remove(fakingObject);

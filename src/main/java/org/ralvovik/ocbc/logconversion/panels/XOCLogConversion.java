@@ -283,10 +283,10 @@ public class XOCLogConversion extends JPanel {
 					XesXmlSerializer serializer = new XesXmlSerializer();
 					OutputStream outputLog = null;
 					try {
-						// The file path is built with a backslash separator, e.g. directory
-						// "C:\logs" and name "run" give "C:\logs\run.xes". If the file cannot be
-						// opened, outputLog stays null and the calls below fail on it.
-						outputLog = new FileOutputStream(selectedPath.getText()+"\\"+logName +".xes"); 
+						// The file is "<name>.xes" in the chosen directory, e.g. directory "/tmp/logs"
+						// and name "run" give "/tmp/logs/run.xes". If the file cannot be opened,
+						// outputLog stays null and the calls below fail on it.
+						outputLog = new FileOutputStream(new File(selectedPath.getText(), logName + ".xes"));
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					}// open a file

@@ -61,12 +61,13 @@ public class OCBCModelImpl implements OCBCModel, Serializable {
 	private JGraph graph;
 
 	/**
-	 * No constructor sets graphX, so getGraphX returns null until setGraphX is called.
+	 * No constructor sets graphX, so getGraphX returns null until setGraphX is called. It is not
+	 * serializable, so it is left out of the serialized model (as is the model file).
 	 */
-	private mxGraph graphX;
+	private transient mxGraph graphX;
 
 	// model file
-	private Document modelFile;
+	private transient Document modelFile;
 
 	// Records the mapping between ActivityNode/ClassNode/ActivityEdge etc. in
 	// this model.
@@ -531,8 +532,8 @@ public class OCBCModelImpl implements OCBCModel, Serializable {
 		for (MyOriginalCell graphCell : graphCells) {
 			if ( graphCell instanceof MEdgeCell) {
 				MEdgeCell edgeCell = (MEdgeCell) graphCell;
-				if (edgeCell.getSourceNode().getID() == cell.getID() 
-					|| edgeCell.getTargetNode().getID() == cell.getID()) {
+				if (edgeCell.getSourceNode().getID().equals(cell.getID())
+					|| edgeCell.getTargetNode().getID().equals(cell.getID())) {
 					relatedEdgeCells.add(edgeCell);
 				}
 			}

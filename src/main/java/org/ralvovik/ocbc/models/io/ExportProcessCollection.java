@@ -4,10 +4,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
+import org.ralvovik.contexts.uitopia.annotations.UIExportPlugin;
 import org.ralvovik.framework.plugin.PluginContext;
+import org.ralvovik.framework.plugin.annotations.Plugin;
 import org.ralvovik.framework.plugin.annotations.PluginVariant;
 import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
 
+@Plugin(name = "Export OCBC Model (.ocbc)", returnLabels = {}, returnTypes = {}, parameterLabels = { "OCBC Model", "File" }, userAccessible = true)
+@UIExportPlugin(description = "Export OCBC Model (.ocbc)", extension = "ocbc")
 public class ExportProcessCollection {
 
 	@PluginVariant(variantLabel = "Export OCBC Model (.ocbc)", requiredParameterLabels = { 0, 1 })

@@ -83,9 +83,9 @@ public class ExportToFile {
 				// find the twin edge if there is one
 				if (cell.getCorrespondingSecondElement() != null && cell.getCorrespondingSecondElement() instanceof ActivityEdge) {
 					ActivityEdge activityEdgeSecond = (ActivityEdge) cell.getCorrespondingSecondElement();
-					// Twin types are joined with one underscore: first type "x" and second type
-					// "y" give "x_y".
-					activityTypeCombination = activityTypeCombination + "_" + activityEdgeSecond.getCardinalityType();
+					// Twin types are joined with a hyphen, as in the twin style names: first type
+					// "x" and second type "y" give "x-y" (type names hold underscores).
+					activityTypeCombination = activityTypeCombination + "-" + activityEdgeSecond.getCardinalityType();
 				}
 
 				edgeTag = modelTag.addChildNode("Edge");

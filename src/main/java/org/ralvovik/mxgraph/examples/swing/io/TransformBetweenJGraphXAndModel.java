@@ -376,9 +376,6 @@ public class TransformBetweenJGraphXAndModel {
 					edgeCell.getAttributes().put("simplificationType","transitive");
 					edgeCell.getAttributes().put("transitive","yes");
 				}
-				model.getModelDiscovery().getBehaviorModelDiscovery().getActivityEdgeVSConstraintVSInstanceNumMap();
-				model.getModelDiscovery().getBehaviorModelDiscovery().getActivityEdgeVSEventVSPrecedenceEventList(); 
-				
 				System.out.println("activityEdge.getID() in transform model into graphx"+activityEdge.getID());
 				
 				// These values are stored as strings and are always "0" here.
@@ -450,7 +447,8 @@ public class TransformBetweenJGraphXAndModel {
 				mxCell activityEdgeCell = idVSCell.get(activityEdge.getID());
 				mxCell activityEdgeConnectorCell = (mxCell) activityEdgeCell.getChildAt(0);
 				mxCell classEdgeCell = idVSCell.get(classEdge.getID());
-				mxCell classEdgeConnectorCell = (mxCell) classEdgeCell.getChildAt(0);
+				// the connector of a class edge comes after its two cardinality labels
+				mxCell classEdgeConnectorCell = (mxCell) classEdgeCell.getChildAt(2);
 				Object parent = graph.getDefaultParent();
 				mxCell edgeCell = (mxCell) graph.insertEdge(parent, id, "", activityEdgeConnectorCell, classEdgeConnectorCell, "");
 				edgeCell.getAttributes().put("type","CrelRTEdge");

@@ -123,26 +123,26 @@ public class TransformToOCBCSemanticModel
 					builder.addActivityEdge(id+"1", targetNodeId,sourceNodeId,cardinalityTypeForTarget,0.0,0.0);
 					break;
 				case "co_existence-co_existence":
-					cardinalityTypeForSource = "response-precedence".split("-")[0];
-					cardinalityTypeForTarget = "response-precedence".split("-")[1];
+					cardinalityTypeForSource = cardinalityType.split("-")[0];
+					cardinalityTypeForTarget = cardinalityType.split("-")[1];
 					builder.addActivityEdge(id+"0", sourceNodeId,targetNodeId,cardinalityTypeForSource,0.0,0.0);
 					builder.addActivityEdge(id+"1", targetNodeId,sourceNodeId,cardinalityTypeForTarget,0.0,0.0);
 					break;
 				case "non_coexistence-non_coexistence":
-					cardinalityTypeForSource = "response-precedence".split("-")[0];
-					cardinalityTypeForTarget = "response-precedence".split("-")[1];
+					cardinalityTypeForSource = cardinalityType.split("-")[0];
+					cardinalityTypeForTarget = cardinalityType.split("-")[1];
 					builder.addActivityEdge(id+"0", sourceNodeId,targetNodeId,cardinalityTypeForSource,0.0,0.0);
 					builder.addActivityEdge(id+"1", targetNodeId,sourceNodeId,cardinalityTypeForTarget,0.0,0.0);
 					break;
 				case "unary_response-unary_precedence":
-					cardinalityTypeForSource = "response-precedence".split("-")[0];
-					cardinalityTypeForTarget = "response-precedence".split("-")[1];
+					cardinalityTypeForSource = cardinalityType.split("-")[0];
+					cardinalityTypeForTarget = cardinalityType.split("-")[1];
 					builder.addActivityEdge(id+"0", sourceNodeId,targetNodeId,cardinalityTypeForSource,0.0,0.0);
 					builder.addActivityEdge(id+"1", targetNodeId,sourceNodeId,cardinalityTypeForTarget,0.0,0.0);
 					break;
 				case "non_response-non_precedence":
-					cardinalityTypeForSource = "response-precedence".split("-")[0];
-					cardinalityTypeForTarget = "response-precedence".split("-")[1];
+					cardinalityTypeForSource = cardinalityType.split("-")[0];
+					cardinalityTypeForTarget = cardinalityType.split("-")[1];
 					builder.addActivityEdge(id+"0", sourceNodeId,targetNodeId,cardinalityTypeForSource,0.0,0.0);
 					builder.addActivityEdge(id+"1", targetNodeId,sourceNodeId,cardinalityTypeForTarget,0.0,0.0);
 					break;

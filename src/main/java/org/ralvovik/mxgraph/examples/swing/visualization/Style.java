@@ -39,6 +39,17 @@ public class Style {
 		style.put(mxConstants.STYLE_IMAGE, "/org/ralvovik/mxgraph/examples/swing/images/class.png");
 		stylesheet.putCellStyle("ClassCell", style);
 
+		// class and activity vertices: the image named in the cell's own style, in a rounded
+		// frame, with the name below it
+		style = new Hashtable<String, Object>();
+		style.put(mxConstants.STYLE_SHAPE, mxConstants.SHAPE_IMAGE);
+		style.put(mxConstants.STYLE_ROUNDED, "1");
+		style.put(mxConstants.STYLE_IMAGE_BORDER, "gray");
+		style.put(mxConstants.STYLE_VERTICAL_LABEL_POSITION, mxConstants.ALIGN_BOTTOM);
+		style.put(mxConstants.STYLE_VERTICAL_ALIGN, mxConstants.ALIGN_TOP);
+		style.put(mxConstants.STYLE_FONTCOLOR, "black");
+		stylesheet.putCellStyle("roundImage", style);
+
 		style = new Hashtable<String, Object>();
 		style.put(mxConstants.STYLE_EDGE, "line");
 		stylesheet.putCellStyle("StraightLine", style);

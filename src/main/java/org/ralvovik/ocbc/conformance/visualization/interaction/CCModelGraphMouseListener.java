@@ -56,8 +56,8 @@ public class CCModelGraphMouseListener extends MouseAdapter{
 		System.out.println("mouseReleased in GraphComponentMouseListener");
 
 		// Only models whose environment is "model_editor" reach the editor update and the popup
-		// menu.
-		if (model.getModelEnvironment().equals("model_editor")) {
+		// menu, and only when an editor is set (a null environment is no editor either).
+		if ("model_editor".equals(model.getModelEnvironment()) && modelEditor != null) {
 			modelEditor.updateEditor();
 			System.out.println("released in BasicGraphEditor");
 			if (e.isPopupTrigger()) {

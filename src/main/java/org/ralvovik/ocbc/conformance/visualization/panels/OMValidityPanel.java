@@ -167,12 +167,11 @@ public class OMValidityPanel extends RoundedPanel {
 						.getPath().getLastPathComponent());
 				String nodeName = expandedNode.getUserObject().toString();
 				System.out.println("nodeName: " + nodeName);
-				// Node names follow the pattern "object_model-<eventId>". Only the part after the
-				// first '-' is taken, so an event id that itself contains '-' would be cut short
-				// and the lookup by id would miss.
+				// Node names follow the pattern "object_model-<eventId>". All after the prefix is
+				// the id, so an event id may itself contain '-'.
 				String firstPart = nodeName.split("-")[0];
 				if (firstPart.equals("object_model")) {
-					String eventId = nodeName.split("-")[1];
+					String eventId = nodeName.substring("object_model-".length());
 					System.out.println("eventId: " + eventId);
 					XOCEvent expandedEvent = OMValidityPanel.this.log
 							.getIdVSEventMap().get(eventId);
@@ -265,7 +264,7 @@ public class OMValidityPanel extends RoundedPanel {
 				String firstPart = nodeName.split("-")[0];
 
 				if (firstPart.equals("object_model")) {
-					String eventId = nodeName.split("-")[1];
+					String eventId = nodeName.substring("object_model-".length());
 					XOCEvent expandedEvent = log.getIdVSEventMap().get(eventId);
 
 					expandedNode.removeAllChildren();

@@ -265,7 +265,7 @@ public class ConformanceCheckingResultView extends JPanel {
         // Only the first record of a run passes true to RunningTime; every later record passes
         // false.
         RunningTime.writeTimeInformationIntoFile("*********************"+"logSize: "+ logSize+"*****************", true, "D:\\timeConformanceChecking.txt");
-		RunningTime.writeTimeInformationIntoFile("conformance checking start time: "+  (startTime/uint), true, "D:\\timeConformanceChecking.txt");
+		RunningTime.writeTimeInformationIntoFile("conformance checking start time: "+  (startTime/uint), false, "D:\\timeConformanceChecking.txt");
 		
 		// The nine labels go to ResultTextView as one array in this order, so their positions
 		// matter to it.
@@ -450,7 +450,8 @@ public class ConformanceCheckingResultView extends JPanel {
 	/**
 	 * Picks the switches in this priority. With a context, a new ParameterPanel is shown and
 	 * replaces any panel set earlier. Without a context, a panel given through setParameterPanel
-	 * is read. With neither, all eight checks are switched on.
+	 * is read. With neither, all eight checks are switched on and a panel with all boxes selected is
+	 * set.
 	 */
 	public void setParameter(UIPluginContext context) {
 		//Set the checking parameter
@@ -486,6 +487,8 @@ public class ConformanceCheckingResultView extends JPanel {
 				eventNumberPerObjectCheckerSwitch = parameterPanel.getEventsPerObjectSelectionFlag();
 				behavioralConstraintsCheckerSwitch = parameterPanel.getBehavioralConstraintsSelectionFlag();
 			} else {
+				// ResultTextView reads the tabs from the panel: a new one has every box selected
+				parameterPanel = new ParameterPanel();
 		        objectModelValidityCheckerSwitch = true;
 				fulfilmentCheckerSwitch = true;
 				activityExistenceCheckerSwitch = true;

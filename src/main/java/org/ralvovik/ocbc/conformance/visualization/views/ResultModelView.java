@@ -139,6 +139,7 @@ public class ResultModelView extends JPanel {
 			violatedClassRelationIdVSRelation.put(classRelationId, classRelation);
 		}
 		behavioralConstraintVSEventVSPrecedenceEventList = conformanceCheckingResult.getBehavioralConstraintsChecker().getBehavioralConstraintVSEventVSPrecedenceEventListMap();
+		behavioralConstraintVSEventVSResponseEventList = conformanceCheckingResult.getBehavioralConstraintsChecker().getBehavioralConstraintVSEventVSResponseEventListMap();
 		List<String> violatedActivityRelationIdList = new ArrayList<String>();
 		// A behavioural relation counts as violated only if at least one event deviates from it.
 		// With an empty event map, its cell stays uncoloured and its id stays out of the lookup
@@ -185,10 +186,10 @@ public class ResultModelView extends JPanel {
 		
 		List<mxCell> deviatingCellList = new ArrayList<mxCell>();
 		List<mxCell> normalCellList = new ArrayList<mxCell>();
-		// Every cell of the model's graph is added to the editor graph, whatever its type. The
-		// type attribute only decides whether the cell is marked as deviating, and each cell must
-		// carry one.
-		for (Object objectCell : graphInput.getOffspringCells()) {
+		// A clone of every cell of the model's graph is added to the editor graph, whatever its
+		// type, so the model keeps its own graph. The type attribute only decides whether the cell
+		// is marked as deviating, and each cell must carry one.
+		for (Object objectCell : graphInput.getModel().cloneCells(graphInput.getOffspringCells(), true)) {
 			System.out.println("add cell to graph");
 			mxCell cell = (mxCell) objectCell;
 			String cellType = (String) cell.getAttributes().get("type");
@@ -439,7 +440,7 @@ public class ResultModelView extends JPanel {
 		DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(name));
 		
 		Map<XOCEvent, List<XOCEvent>> eventVSPrecedenceEventList = behavioralConstraintVSEventVSPrecedenceEventList.get(relation);
-		// With no response map, every response group is left empty.
+		// A relation missing from the response map leaves its response groups empty.
 		Map<XOCEvent, List<XOCEvent>> eventVSResponseEventList = behavioralConstraintVSEventVSResponseEventList != null
 				? behavioralConstraintVSEventVSResponseEventList.get(relation) : null;
 		for (XOCEvent event : eventVSPrecedenceEventList.keySet()) {

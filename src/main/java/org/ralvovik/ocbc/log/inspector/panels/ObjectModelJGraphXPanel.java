@@ -590,9 +590,11 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 				false,
 				"D:\\timeVisualizingXOCLog.txt");
 
-		// highlight deviating cells if conformance checking results are available
-		ConformanceCheckingResultView conformanceCheckingResult = browser.getParentLogViewer()
-				.getConformanceCheckingResult();
+		// highlight deviating cells if conformance checking results are available; a browser shown
+		// on its own has no viewer and so no results
+		XOCLogViewer viewer = browser.getParentLogViewer();
+		ConformanceCheckingResultView conformanceCheckingResult = viewer == null ? null
+				: viewer.getConformanceCheckingResult();
 		if (conformanceCheckingResult != null) {
 
 			System.out.println("highlight deviating cells" + " in updateEventGraph in log.inspector.panels;");
@@ -623,13 +625,14 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 		double classCount = log.getClassNameList().size() + 1;
 		double classIndex = log.getClassNameList().indexOf(classType);
 		// The three terms fill the low, middle and high bytes of one integer (multipliers 1, 256
-		// and 65536). The first term is cast to int before it is multiplied by 255.
+		// and 65536), written as six hex digits after '#'. The first term is cast to int before it
+		// is multiplied by 255.
 		int colorValue = (int) (classIndex / classCount) * 255 + (int) ((classIndex / classCount) * 255) * 256
 				+ (int) ((1 - (classIndex / classCount)) * 255) * 65536;
 
 		//then add the object.
 		mxCell objectMxcell = (mxCell) graphx.insertVertex(parent, objectId, objectId, positionX,
-				positionY, 80, 30, "fillColor=" + "#" + colorValue + ";" + "gradientColor=#ffffff");
+				positionY, 80, 30, "fillColor=" + String.format("#%06X", colorValue) + ";" + "gradientColor=#ffffff");
 		graphx.setCellStyles(mxConstants.STYLE_STROKECOLOR, "null", new Object[] { objectMxcell });
 		graphx.setCellStyles(mxConstants.STYLE_STROKEWIDTH, "0", new Object[] { objectMxcell });
 
@@ -746,7 +749,7 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 
 		//add event;
 		mxCell eventMxcell = (mxCell) graphx.insertVertex(parent, eventName, eventName,
-				positionX, positionY, 80, 30, "shape=ellipse" + ";" + "fillColor=" + "#" + colorValue + ";"
+				positionX, positionY, 80, 30, "shape=ellipse" + ";" + "fillColor=" + String.format("#%06X", colorValue) + ";"
 						+ "gradientColor=#ffffff;shadow=1");
 
 		EventCell eventCell = new EventCell(eventMxcell);

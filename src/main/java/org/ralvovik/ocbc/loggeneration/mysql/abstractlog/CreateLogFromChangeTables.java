@@ -26,7 +26,9 @@ import org.ralvovik.ocbc.loggeneration.TableObject;
  */
 public class CreateLogFromChangeTables {
 	//table object和 event 的内容
-	private Connection conn = null;
+	protected Connection conn = null;
+	// the key column of the tables' rows, read for the father of a changed row
+	protected String keyColumn = "rowid";
 	private ArrayList<Event> eventList = new ArrayList<Event>();
 	private ArrayList<TableObject> objectList = new ArrayList<TableObject>();
 	private ArrayList<String> objectIdList = new ArrayList<String>();
@@ -112,9 +114,9 @@ public class CreateLogFromChangeTables {
 
 		String sql="";
 		if(idList!=null&&idList.size()!=0){
-			// Ids are joined into an IN list, e.g. [3,7] gives "where rowid IN(3,7)"; a null or
-			// empty list selects every row.
-			sql = "SELECT " + inquiredColumns + " FROM "+schema+"."+objectTable+" where rowid IN("+idList.get(0);
+			// Ids are joined into an IN list on the id column, e.g. [3,7] gives "where rowid IN(3,7)";
+			// a null or empty list selects every row.
+			sql = "SELECT " + inquiredColumns + " FROM "+schema+"."+objectTable+" where "+idColumn+" IN("+idList.get(0);
 			for (int i=1;i<idList.size();i++) {
 				sql+=","+idList.get(i);
 			}
@@ -134,6 +136,8 @@ public class CreateLogFromChangeTables {
 			// plus the key; relation lookup later matches on key.
 			object.id = tableVSClass.get(objectTable)+ objectResult.getString(1);//把表映射成类，再加上属性对象的id 就是这个对象的全局唯一标识
 			object.className =className;
+			// the log writer uses name as the object's id
+			object.name = object.id;
 			for (String attributeColumn : attributeColumns) {
 				// Column 1 is the id, so the attribute at list position i is read from column i+2.
 				String attributeValue = objectResult.getString(attributeColumns.indexOf(attributeColumn)+2);
@@ -232,6 +236,7 @@ public class CreateLogFromChangeTables {
 					// set values
 					object.key = modifiedTableName + modifiedTableKey;
 					object.id = objectId;
+					object.name = objectId;
 					object.className = tableVSClass.get(modifiedTableName);
 					objectList.add(object);
 				} else {
@@ -246,9 +251,8 @@ public class CreateLogFromChangeTables {
 				
 				//添加引用参考是这个事件，他关联的table对象在前面是否出现过。
 				if(!referenceObjectIdList.contains(object.id)){
-					// activityVSClasses must hold an entry for every activity, including
-					// "unknown", or this throws NullPointerException.
-					if(activityVSClasses.get(activity).contains(object.className)){
+					// An activity without classes, such as "unknown", refers to no object.
+					if(activityVSClasses.get(activity) != null && activityVSClasses.get(activity).contains(object.className)){
 					referenceObjectIdList.add(object.id);
 					// A clone is stored so the event's referred objects keep the attribute state
 					// of this moment.
@@ -274,7 +278,7 @@ public class CreateLogFromChangeTables {
 						//遍历每一个所依赖的表 查找 子表中引用这个表的外键列名
 						if(dependentTableNamesInChildTables.contains(fieldName)){
 							//找到在父表中的 提供引用键值的主键值
-							sql = "SELECT "+fieldName+" FROM " + schema+"."+modifiedTableName+" where rowid = ?";
+							sql = "SELECT "+fieldName+" FROM " + schema+"."+modifiedTableName+" where "+keyColumn+" = ?";
 							PreparedStatement stmtFather = conn.prepareStatement(sql);
 							stmtFather.setString(1, modifiedTableKey);
 							ResultSet fatherResult = stmtFather.executeQuery();

@@ -328,11 +328,11 @@ public class MappingFKToPKPanel extends JPanel {
 		fkBox.setToolTipText("foreign key");
 		
 		fatherTableBox.setPrototypeDisplayValue("father table");
-		fatherTableBox.setRenderer(new ComboBoxRenderer(fkBox));
+		fatherTableBox.setRenderer(new ComboBoxRenderer(fatherTableBox));
 		fatherTableBox.setToolTipText("father table");
 		
 		pkBox.setPrototypeDisplayValue("foreign");
-		pkBox.setRenderer(new ComboBoxRenderer(fkBox));
+		pkBox.setRenderer(new ComboBoxRenderer(pkBox));
 		pkBox.setToolTipText("referred key in father table");
 
 		JPanel selectionPanel = new JPanel();

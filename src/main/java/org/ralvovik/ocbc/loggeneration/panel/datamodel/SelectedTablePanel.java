@@ -36,6 +36,8 @@ public class SelectedTablePanel extends JPanel implements ListSelectionListener 
     	setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     	generatedPanel= new JPanel();
         updateTableSelectionPanel();
+        // registered once, so one click updates the inspector once
+        selectedTableList.addListSelectionListener(this);
 
     
         add(generatedPanel);
@@ -116,8 +118,6 @@ public class SelectedTablePanel extends JPanel implements ListSelectionListener 
                 generatedPanel.add(sourceListPanel);
                 // Refreshes the panel after removeAll so the rebuilt content is shown.
                 this.generatedPanel.updateUI();
-
-                selectedTableList.addListSelectionListener(this);
 
     }
 	@Override

@@ -354,8 +354,8 @@ public class TableStructurePanel extends JPanel {
 					}
 
 					// The impact map belongs to the ActivityImpactingColumnPanel and is changed in
-					// place here. An activity column "T-f" is recorded as impacting "T-f-rowid",
-					// its own column through the row id.
+					// place here. An activity column "T-f" is recorded as impacting "T-f-pk", its
+					// own column through the class's first pk ("rowid" when the class has none).
 					Map<String, List<String>> tableColumnVSImpactedTableColumns = dataModelInspector
 							.getActivityImpactingColumnPanel().getTableColumnVSImpactedTableColumnsMap();
 
@@ -365,8 +365,11 @@ public class TableStructurePanel extends JPanel {
 					String impactingTable = tableName;
 					String impactingField = activityField;
 					String impactingIntermediateKey = "rowid";
+					if (classVSPKColumns.get(globalClassName) != null && classVSPKColumns.get(globalClassName).size() > 0) {
+						impactingIntermediateKey = classVSPKColumns.get(globalClassName).get(0);
+					}
 
-					// an activity column impacts its own table column, linked through the row id
+					// an activity column impacts its own table column, linked through the pk
 					String activityKey = currentTableName + "-" + activityField;
 					String impactedValue = impactingTable + "-" + impactingField + "-" + impactingIntermediateKey;
 
@@ -595,13 +598,22 @@ public class TableStructurePanel extends JPanel {
 				model.setRC("null", n, fieldNameList.indexOf("attribute(a)") + 1);
 			}
 		} else {
-			// The lookup uses the selected display name as a key of the activity-column map. It
-			// only matches when the name equals the column name.
+			// The box shows display names, so the activity column is found by reverse lookup in
+			// the class's column-to-name map, as in the activity box listener.
+			String activityColumn = null;
+			if (classVSColumnVSName.containsKey(globalClassName)) {
+				for (Map.Entry<String, String> columnVSName : classVSColumnVSName.get(globalClassName).entrySet()) {
+					if (activityName.equals(columnVSName.getValue())) {
+						activityColumn = columnVSName.getKey();
+						break;
+					}
+				}
+			}
 			if (classVSActivityColumnVSAttributeColumns.containsKey(globalClassName)
-					&& classVSActivityColumnVSAttributeColumns.get(globalClassName).containsKey(activityName)) {
+					&& classVSActivityColumnVSAttributeColumns.get(globalClassName).containsKey(activityColumn)) {
 				System.out.println("update the attribute of activity");
 				List<String> attributeColumnList = classVSActivityColumnVSAttributeColumns.get(globalClassName)
-						.get(activityName);
+						.get(activityColumn);
 				for (int n = 0; n < fieldList.size(); n++) {
 					String columnName = fieldList.get(n);
 					if (attributeColumnList.contains(columnName)) {
@@ -653,16 +665,13 @@ public class TableStructurePanel extends JPanel {
 				}
 				if (classVSPKColumns.containsKey(selectedClassName)) {
 					pkColumnNumber.setText("pk column number: " + classVSPKColumns.get(selectedClassName).size());
-					// The membership test reads globalClassName's list while the guard checks
-					// selectedClassName. The two are equal in the calls from the class box
-					// listener.
-					if (classVSPKColumns.get(globalClassName).contains(columnName)) {
+					if (classVSPKColumns.get(selectedClassName).contains(columnName)) {
 						model.setRC(new Boolean(true), n, fieldNameList.indexOf("pk(c)") + 1);
 					}
 				}
 				if (classVSFKColumns.containsKey(selectedClassName)) {
 					fkColumnNumber.setText("fk column number: " + classVSFKColumns.get(selectedClassName).size());
-					if (classVSFKColumns.get(globalClassName).contains(columnName)) {
+					if (classVSFKColumns.get(selectedClassName).contains(columnName)) {
 						model.setRC(new Boolean(true), n, fieldNameList.indexOf("fk(c)") + 1);
 					}
 				}

@@ -215,6 +215,14 @@ public class ContentPanel extends JPanel {
 		}
 		tablePanel.setFieldRow(columnNameList);
 		
+		// copy the source columns one to the right, after the check column, so the checks below
+		// read this table's row ids
+		for(int j = 0; j<numRows;j++){
+			for(int i = 0; i<numCols;i++){
+				model.setRC(tableModel.getValueAt(j, i), j, i + 1);
+			}
+		}
+		
 		for(int j = 0; j<numRows;j++){
 			// Every row starts unchecked, and only rows whose id is stored for this table are
 			// checked again.
@@ -230,13 +238,6 @@ public class ContentPanel extends JPanel {
 			}
 		}
 		
-	
-		// copy the source columns one to the right, after the check column
-		for(int j = 0; j<numRows;j++){
-			for(int i = 0; i<numCols;i++){
-				model.setRC(tableModel.getValueAt(j, i), j, i + 1);
-			}
-		}
 		model.setR(numRows);
 		// Structure change makes the JTable rebuild its columns for the new header list.
 		model.fireTableStructureChanged();

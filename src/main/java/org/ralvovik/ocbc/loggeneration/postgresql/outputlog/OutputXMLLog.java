@@ -142,9 +142,12 @@ public class OutputXMLLog {
 
 			attributeTag.addAttribute("value", time);
 
-			// These are written after the fixed id, activity and timestamp strings. A map key such
-			// as "id" therefore produces a second string with the same key.
+			// These are written after the fixed id, activity and timestamp strings. A reader keeps the
+			// last string of a key, so attributes named like those (e.g. a column "id") are left out.
 			for (String attributeKey : event.attributes.keySet()) {
+				if ("id".equals(attributeKey) || "activity".equals(attributeKey) || "timestamp".equals(attributeKey)) {
+					continue;
+				}
 				SXTag eventAttributeTag = eventTag.addChildNode("string");
 				eventAttributeTag.addAttribute("key", attributeKey);
 				eventAttributeTag.addAttribute("value",
@@ -183,7 +186,11 @@ public class OutputXMLLog {
 			objectClassTag.addAttribute("key", "class");
 			objectClassTag.addAttribute("value", object.className);
 
+			// a column "id" or "class" would replace the object's id or class in a reader
 			for (String attributeKey : object.attributes.keySet()) {
+				if ("id".equals(attributeKey) || "class".equals(attributeKey)) {
+					continue;
+				}
 				SXTag objectAttributeTag = objectTag.addChildNode("string");
 				objectAttributeTag.addAttribute("key", attributeKey);
 				objectAttributeTag.addAttribute("value",

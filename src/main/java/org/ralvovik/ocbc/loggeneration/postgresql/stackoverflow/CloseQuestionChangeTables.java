@@ -97,10 +97,10 @@ public class CloseQuestionChangeTables {
 				tableVSTableForeignKey, tableVSFatherTables, tableVSChildTables,
 				tableVSEventColumns, tableColumnVSImpactedTableColumns,
 				tableColumnVSChangeType, sourceTableVSRowIds, "ubuntu",
-				"cdhdr2", "cdpos2");
+				"cdhdr", "cdpos");
 		// The changes are ranked and printed before createChangeTables runs, so the console shows
-		// the sequence that is then written. Schema "ubuntu" with tables cdhdr2 and cdpos2 are the
-		// same names EditAnswerChangeTables passes.
+		// the sequence that is then written. Tables cdhdr and cdpos in schema "ubuntu" are the
+		// ones CloseQuestionLog reads.
 		changeTable.connect();
 		changeTable.createChangeSequence();
 		rankedChangeList = changeTable.rankChangeSequence();

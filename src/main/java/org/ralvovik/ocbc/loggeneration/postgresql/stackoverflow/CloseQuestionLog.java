@@ -55,13 +55,14 @@ public class CloseQuestionLog {
 				tableVSClass, tableVSDependentTables, tableVSForeignKey,
 				activityVSClasses, activityVSModifiedColumns);
 		database.connect();
-		// This reads cdhdr and cdpos, while CloseQuestionChangeTables passes cdhdr2 and cdpos2.
+		// This reads cdhdr and cdpos, the tables CloseQuestionChangeTables writes.
 		database.extractEventsFromChangeTable("ubuntu",
 				"cdhdr", "cdpos");
 
 		// With "update", each object appears in the model only of the first event that carries it.
+		// The first argument, if given, names the log file.
 		OutputXMLLog generateLog = new OutputXMLLog(
-				"E:\\outputStackoverflowLog.xoc");
+				args.length > 0 ? args[0] : "E:\\outputStackoverflowLog.xoc");
 		generateLog.createLog(database.getEventList(), "update");
 
 	}

@@ -93,8 +93,9 @@ public class EditAnswerLog {
 		database.extractEventsFromChangeTable("ubuntu",
 				"cdhdr2", "cdpos2");
 
+		// The first argument, if given, names the log file.
 		OutputXMLLog generateLog = new OutputXMLLog(
-				"E:\\outputStackoverflowLog2.xoc");
+				args.length > 0 ? args[0] : "E:\\outputStackoverflowLog2.xoc");
 		// With "update", each user, question and answer is written in the model only of the first
 		// event that carries it.
 		generateLog.createLog(database.getEventList(), "update");

@@ -60,7 +60,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        // If several classes share the ID the last one wins. If none matches, null is
 		        // passed on.
 		        for (ClassNode classNode : model.getAllClasses()) {
-		        	if (classNode.getID()==classCell.getID()) {
+		        	if (classNode.getID().equals(classCell.getID())) {
 		        		removeClassNode = classNode;
 		        	}
 		        }
@@ -78,7 +78,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        //delete the model element
 		        ActivityNode removeActivityNode = null;
 		        for (ActivityNode activityNode : model.getAllActivities()) {
-		        	if (activityNode.getID()==activityCell.getID()) {
+		        	if (activityNode.getID().equals(activityCell.getID())) {
 		        		removeActivityNode = activityNode;
 		        	}
 		        }
@@ -93,7 +93,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 				int i = 0;
 				ClassEdgeCell classEdgeCell = (ClassEdgeCell)cell;
 				for (MyOriginalCell searchCell : model.getGraphCells()) {
-					if (searchCell.getID()==classEdgeCell.getID()) {
+					if (searchCell.getID().equals(classEdgeCell.getID())) {
 						cells[i] = searchCell;
 						i++;
 					}
@@ -106,7 +106,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        //delete the model element
 		        ClassEdge removeClassEdge = null;
 		        for (ClassEdge classEdge : model.getAllClassRelations()) {
-		        	if (classEdge.getID()==classEdgeCell.getID()) {
+		        	if (classEdge.getID().equals(classEdgeCell.getID())) {
 		        		removeClassEdge = classEdge;
 		        	}
 		        }
@@ -118,7 +118,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 				int i = 0;
 				ActivityEdgeCell activityEdgeCell = (ActivityEdgeCell)cell;
 				for (MyOriginalCell searchCell : model.getGraphCells()) {
-					if (searchCell.getID()==activityEdgeCell.getID()) {
+					if (searchCell.getID().equals(activityEdgeCell.getID())) {
 						cells[i] = searchCell;
 						i++;
 					}
@@ -131,11 +131,13 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        //delete the model element
 		        ActivityEdge removeActivityEdge = null;
 		        for (ActivityEdge activityEdge : model.getAllActivityRelations()) {
-		        	if (activityEdge.getID()==activityEdgeCell.getID()) {
+		        	if (activityEdge.getID().equals(activityEdgeCell.getID())) {
 		        		removeActivityEdge = activityEdge;
 		        	}
 		        }
 		        model.getAllActivityRelations().remove(removeActivityEdge);
+		        // the second activity edge of a paired constraint shares the deleted cells
+		        model.getAllActivityRelations().remove(activityEdgeCell.getCorrespondingSecondElement());
     		} else if (cell instanceof AOCEdgeCell) {
     			//delete the corresponding graph cells
 				System.out.print("enter in cell instanceof AOCEdgeCell");
@@ -143,7 +145,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 				int i = 0;
 				AOCEdgeCell aOCEdgeCell = (AOCEdgeCell)cell;
 				for (MyOriginalCell searchCell : model.getGraphCells()) {
-					if (searchCell.getID()==aOCEdgeCell.getID()) {
+					if (searchCell.getID().equals(aOCEdgeCell.getID())) {
 						cells[i] = searchCell;
 						i++;
 					}
@@ -156,7 +158,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        //delete the model element
 		        AOCEdge removeAOCEdge = null;
 		        for (AOCEdge aOCEdge : model.getAllAOCRelations()) {
-		        	if (aOCEdge.getID()==aOCEdgeCell.getID()) {
+		        	if (aOCEdge.getID().equals(aOCEdgeCell.getID())) {
 		        		removeAOCEdge = aOCEdge;
 		        	}
 		        }
@@ -168,7 +170,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 				int i = 0;
 				CrelEdgeCell crelEdgeCell = (CrelEdgeCell)cell;
 				for (MyOriginalCell searchCell : model.getGraphCells()) {
-					if (searchCell.getID()==crelEdgeCell.getID()) {
+					if (searchCell.getID().equals(crelEdgeCell.getID())) {
 						cells[i] = searchCell;
 						i++;
 					}
@@ -182,7 +184,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        if (crelEdgeCell.getOCRT().equals("OC")) {
 		        	CrelOCEdge removeCrelOCEdge = null;
 			        for (CrelOCEdge crelOCEdge : model.getAllCrelOCRelations()) {
-			        	if (crelOCEdge.getID()==crelEdgeCell.getID()) {
+			        	if (crelOCEdge.getID().equals(crelEdgeCell.getID())) {
 			        		removeCrelOCEdge = crelOCEdge;
 			        	}
 			        }
@@ -193,7 +195,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        // This CrelRT lookup runs for every Crel edge cell, including those tagged "OC".
 		        CrelRTEdge removeCrelRTEdge = null;
 		        for (CrelRTEdge crelRTEdge : model.getAllCrelRTRelations()) {
-		        	if (crelRTEdge.getID()==crelEdgeCell.getID()) {
+		        	if (crelRTEdge.getID().equals(crelEdgeCell.getID())) {
 		        		removeCrelRTEdge = crelRTEdge;
 		        	}
 		        }

@@ -48,7 +48,7 @@ public class EditorActionListenerEditName implements EditorActionListener {
     			// Every class with a matching ID is renamed. The cell label changes even if no
     			// class matched.
     			for (ClassNode classNode : model.getAllClasses()) {
-					if (classNode.getID() == classCell.getID()) {
+					if (classNode.getID().equals(classCell.getID())) {
 						classNode.setNodeName(text.getText());
 					}
 				}
@@ -57,7 +57,7 @@ public class EditorActionListenerEditName implements EditorActionListener {
     		} else if (cell instanceof ActivityCell) {
     			ActivityCell activityCell = (ActivityCell)cell;
     			for (ActivityNode activityNode : model.getAllActivities()) {
-					if (activityNode.getID() == activityCell.getID()) {
+					if (activityNode.getID().equals(activityCell.getID())) {
 						activityNode.setNodeName(text.getText());
 					}
 				}
@@ -69,7 +69,7 @@ public class EditorActionListenerEditName implements EditorActionListener {
     			// Label cells are matched only against class relations. A label whose ID belongs
     			// to another relation kind changes on screen only.
     			for (ClassEdge classEdge : model.getAllClassRelations()) {
-					if (classEdge.getID() == labelCell.getID()) {
+					if (classEdge.getID().equals(labelCell.getID())) {
 						classEdge.setEdgeName(text.getText());
 					}
 				}

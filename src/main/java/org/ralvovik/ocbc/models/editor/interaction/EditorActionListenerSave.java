@@ -1,20 +1,17 @@
 package org.ralvovik.ocbc.models.editor.interaction;
 
 import java.awt.event.ActionEvent;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.swing.JTextField;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
 import org.ralvovik.framework.plugin.PluginContext;
-import org.ralvovik.mxgraph.examples.swing.editor.Component2Classes;
 import org.ralvovik.ocbc.models.ActivityEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
 import org.ralvovik.ocbc.models.editor.panels.InformationPanel;
 
 /**
- * Publishes an object to the workspace under the name in the text field. This happens only when
+ * Publishes the model to the workspace under the name in the text field. This happens only when
  * checkOCBCModel returns "correct".
  */
 public class EditorActionListenerSave implements EditorActionListener {
@@ -36,15 +33,11 @@ public class EditorActionListenerSave implements EditorActionListener {
 
     public void actionPerformed(ActionEvent e) {
     	if (checkOCBCModel().equals("correct")) {
-    		Component2Classes c2c = new Component2Classes();
-    		Set<String> set = new HashSet<String>();
-    		set.add("lelemtn");
-    		c2c.add("a", set);
-        	context.getProvidedObjectManager().createProvidedObject(field.getText(), c2c, Component2Classes.class, context);
+        	context.getProvidedObjectManager().createProvidedObject(field.getText(), model, OCBCModel.class, context);
         	// Only in a UI context is the new resource also marked as a favourite.
         	if (context instanceof UIPluginContext) {
         		UIPluginContext uiPluginContext = (UIPluginContext) context;
-                uiPluginContext.getGlobalContext().getResourceManager().getResourceForInstance(c2c).setFavorite(true);	
+                uiPluginContext.getGlobalContext().getResourceManager().getResourceForInstance(model).setFavorite(true);	
         	}
             informationPanel.updateInformation("finish saving the model to workspace");
     	} else {

@@ -402,7 +402,7 @@ public class GraphMouseListener implements MouseMotionListener,MouseListener {
 						+ " one activity edge");
 			} 
 			
-		} else if (focusedButton.getText().contains("ActivityEdge")) {
+		} else { // every other button is named after an activity constraint type
 			if (firstlyFocusedCell instanceof ActivityCell
 					&& secondlyFocusedCell instanceof ActivityCell) {
 				

@@ -116,8 +116,8 @@ public class EditorCreateModelPanel {
 		// block of three calls fills one row.
 		int offset = 0;
 		// first row of buttons
-		createAddButton(panel, "ClassCell", offset, 0, width, heightOfOperators);
-		createAddButton(panel, "ActivityCell", offset, 1, width,
+		createAddButton(panel, "ClassNode", offset, 0, width, heightOfOperators);
+		createAddButton(panel, "ActivityNode", offset, 1, width,
 				heightOfOperators);
 		createAddButton(panel, "non_coexistence-non_coexistence", offset, 2,
 				width, heightOfOperators);
@@ -215,8 +215,8 @@ public class EditorCreateModelPanel {
 
 	/* This method generates the cells for the images */
 	private MyOriginalCell[] generateCells(String t, int width, int height) {
-		// Exact string matches are used here. A type has to be spelled exactly like one of these
-		// literals, or it falls through to the null result.
+		// Exact string matches are used here. Any other type names an activity constraint and
+		// gets the activity edge picture.
 		if (t.toString().equals("ClassNode")) {
 			{
 				MyOriginalCell[] cellsClassNode = new MyOriginalCell[1];
@@ -432,7 +432,7 @@ public class EditorCreateModelPanel {
 			GraphConstants.setDashPattern(cell2.getAttributes(), p);
 
 			return cellsClassEdge;
-		} else if (t.toString().contains("ActivityEdge")) {
+		} else {
 			MyOriginalCell[] cellsClassEdge = new MyOriginalCell[5];
 			// create the vertices of the edge
 			TransparentCell firstTransparentCell = new TransparentCell(
@@ -500,10 +500,6 @@ public class EditorCreateModelPanel {
 
 			return cellsClassEdge;
 
-		}
-
-		else {
-			return null;
 		}
 	}
 

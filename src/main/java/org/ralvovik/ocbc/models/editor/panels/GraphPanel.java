@@ -93,8 +93,8 @@ public class GraphPanel {
 
 		System.out.println("detect redraw");
 
-		// The editor panel is null until setEditorPanel. redraw only freezes; re-enabling is left
-		// to defrostPanel.
+		// The editor panel is null until setEditorPanel. It is frozen while the graph is redrawn
+		// and defrosted at the end.
 		if (editorPanel != null) {
 			editorPanel.freezePanel();
 		}
@@ -140,6 +140,10 @@ public class GraphPanel {
 		// Validates after adding so the new scroll pane is laid out.
 		frame.getContentPane().validate();
 		frame.repaint();
+
+		if (editorPanel != null) {
+			editorPanel.defrostPanel();
+		}
 
 		System.out.println("delete repaint");
 

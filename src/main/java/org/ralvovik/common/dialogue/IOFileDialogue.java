@@ -1,0 +1,52 @@
+package org.ralvovik.common.dialogue;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * File dialogue used both to pick input files and to name output files. Several files may be
+ * picked; getFileChooser().getSelectedFiles() gives them all. No extension is added to a typed
+ * name.
+ */
+public class IOFileDialogue {
+
+	private JFileChooser fileChooser = new JFileChooser();
+	private File selectedFile;
+
+	/**
+	 * Opens the dialogue on startDir (the default folder when null), showing the files with the
+	 * given extension, with approveText on its approve button. Returns the JFileChooser option.
+	 */
+	public int show(String description, String extension, int mode, String approveText, File startDir) {
+		fileChooser.setFileSelectionMode(mode);
+		fileChooser.setMultiSelectionEnabled(true);
+		fileChooser.resetChoosableFileFilters();
+		fileChooser.setFileFilter(new FileNameExtensionFilter(description, extension));
+		if (startDir != null) {
+			fileChooser.setCurrentDirectory(startDir);
+		}
+		int option = fileChooser.showDialog(null, approveText);
+		if (option == JFileChooser.APPROVE_OPTION) {
+			selectedFile = fileChooser.getSelectedFile();
+		} else {
+			selectedFile = null;
+		}
+		return option;
+	}
+
+	/**
+	 * The chooser of this dialogue, the same one every show uses.
+	 */
+	public JFileChooser getFileChooser() {
+		return fileChooser;
+	}
+
+	/**
+	 * The chosen file, or null when the last dialogue was cancelled or closed.
+	 */
+	public File getSelectedFile() {
+		return selectedFile;
+	}
+}
