@@ -1,11 +1,18 @@
 package org.ralvovik.framework.plugin;
 
 import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.models.OCBCModel;
+import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
+import org.ralvovik.ocbc.models.io.ExportOCBCModel;
+import org.ralvovik.ocbc.models.io.ExportProcessCollection;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +28,18 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "export-model": {
+			// a model file of either version, written by the export plug-in of the output's
+			// extension: .ocbc (Java-serialized model) or .ocbcmml (version 1.0)
+			OCBCModel model = new ImportOCBCModel().generateOCBCModel(new FileInputStream(args[1]));
+			File file = new File(args[2]);
+			if (file.getName().endsWith(".ocbc")) {
+				new ExportProcessCollection().exportPLGProcessCollection(context, (OCBCModelImpl) model, file);
+			} else {
+				new ExportOCBCModel().exportPLGProcessCollection(context, model, file);
+			}
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
