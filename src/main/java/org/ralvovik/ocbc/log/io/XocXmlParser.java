@@ -123,10 +123,13 @@ public class XocXmlParser extends XParser {
 		
 		
 		// Needs a completed parse: log and its last event must exist, or this throws. All objects
-		// and relations seen in the whole file are merged into the last event's object model.
+		// and relations seen in the whole file, each once, become the last event's object model; in
+		// a total log they replace its own lists, which hold second instances of re-declared objects.
 		XOCEvent lastEvent = log.getLastEvent();
 		String eventId = lastEvent.getAttributes().get("id").toString();
 		XOCObjectModel lastObjectModel = lastEvent.getObjectModel();
+		lastObjectModel.getObjectSet().clear();
+		lastObjectModel.getObjectRelationSet().clear();
 		
 		lastObjectModel.getObjectSet().addAll(idVSObjectMapForLog.values());
 		lastObjectModel.getObjectRelationSet().addAll(idVSObjectRelationMapForLog.values());
@@ -421,6 +424,16 @@ public class XocXmlParser extends XParser {
 
 					if(logFormat.equals("total")){
 						event.getObjectModel().setObjectSet(objectList);
+						// A total list is the whole object model at this event, so a known object
+						// that it leaves out dies here (its relations end with it).
+						Map<String, XOCObject> listedObjects = event.getObjectModel().generateIdVSObjectMap();
+						for(XOCObject knownObject : idVSObjectMapForLog.values()){
+							if(knownObject.getBirthEvent() != null && knownObject.getDeathEvent() == null
+									&& !listedObjects.containsKey(knownObject.getAttributes().get("id").toString())){
+								knownObject.setDeathEventId(event.getAttributes().get("id").toString());
+								knownObject.setDeathEvent(event);
+							}
+						}
 					}
 					else if (logFormat.equals("update")){
 						event.getObjectModelUpdate().setObjectSet(objectList);
