@@ -633,7 +633,7 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 		//then add the object.
 		mxCell objectMxcell = (mxCell) graphx.insertVertex(parent, objectId, objectId, positionX,
 				positionY, 80, 30, "fillColor=" + String.format("#%06X", colorValue) + ";" + "gradientColor=#ffffff");
-		graphx.setCellStyles(mxConstants.STYLE_STROKECOLOR, "null", new Object[] { objectMxcell });
+		graphx.setCellStyles(mxConstants.STYLE_STROKECOLOR, mxConstants.NONE, new Object[] { objectMxcell });
 		graphx.setCellStyles(mxConstants.STYLE_STROKEWIDTH, "0", new Object[] { objectMxcell });
 
 		//idShaded == true
