@@ -20,7 +20,8 @@ import org.ralvovik.ocbc.log.model.XOCObjectModel;
 /**
  * Converts an XOC log between its two versions, given by the log attribute "format": in "total"
  * each event carries the whole object model, in "update" only the objects and relations it
- * creates. The log is written in the version it is not in.
+ * creates. The log is written in the version it is not in. The update version cannot state a
+ * death, so an object that a total log leaves out of later events stays alive in its update form.
  */
 @Plugin(name = "Transform XOC Log Version", returnLabels = {}, returnTypes = {}, parameterLabels = { "XOC Log",
 		"File" }, userAccessible = true)
