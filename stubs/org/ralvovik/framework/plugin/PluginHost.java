@@ -1,11 +1,15 @@
 package org.ralvovik.framework.plugin;
 
 import java.awt.Component;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +25,20 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "transform-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			File out = new File(args.length > 2 ? args[2] : args[1].replaceFirst("(?i)\\.xoc$", "") + "-transformed.xoc");
+			new XOCLogTransformVersionPlugin().transformLogVersion(context, parser.getLog(), out);
+			System.out.println("written " + out);
+			break;
+		}
+		case "view-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			show(args[1], new XOCLogBrowser(parser.getLog(), null));
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
