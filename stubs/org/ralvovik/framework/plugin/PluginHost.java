@@ -13,6 +13,9 @@ import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
 import org.ralvovik.ocbc.models.io.ExportOCBCModel;
 import org.ralvovik.ocbc.models.io.ExportProcessCollection;
 import org.ralvovik.ocbc.models.io.ImportOCBCModel;
+import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -38,6 +41,20 @@ public class PluginHost {
 			} else {
 				new ExportOCBCModel().exportPLGProcessCollection(context, model, file);
 			}
+			break;
+		}
+		case "transform-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			File out = new File(args.length > 2 ? args[2] : args[1].replaceFirst("(?i)\\.xoc$", "") + "-transformed.xoc");
+			new XOCLogTransformVersionPlugin().transformLogVersion(context, parser.getLog(), out);
+			System.out.println("written " + out);
+			break;
+		}
+		case "view-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			show(args[1], new XOCLogBrowser(parser.getLog(), null));
 			break;
 		}
 		default:
