@@ -16,6 +16,14 @@ public class IOFileDialogue {
 	private File selectedFile;
 
 	/**
+	 * The chooser's approve action records its file, its cancel action drops it.
+	 */
+	public IOFileDialogue() {
+		fileChooser.addActionListener(event -> selectedFile = JFileChooser.APPROVE_SELECTION
+				.equals(event.getActionCommand()) ? fileChooser.getSelectedFile() : null);
+	}
+
+	/**
 	 * Opens the dialogue on startDir (the default folder when null), showing the files with the
 	 * given extension, with approveText on its approve button. Returns the JFileChooser option.
 	 */
@@ -27,13 +35,9 @@ public class IOFileDialogue {
 		if (startDir != null) {
 			fileChooser.setCurrentDirectory(startDir);
 		}
-		int option = fileChooser.showDialog(null, approveText);
-		if (option == JFileChooser.APPROVE_OPTION) {
-			selectedFile = fileChooser.getSelectedFile();
-		} else {
-			selectedFile = null;
-		}
-		return option;
+		// closing the window neither approves nor cancels: no file then either
+		selectedFile = null;
+		return fileChooser.showDialog(null, approveText);
 	}
 
 	/**
