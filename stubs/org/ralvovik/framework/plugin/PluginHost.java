@@ -6,6 +6,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.loggeneration.generator.plugin.XOCLogGeneratorPlugin;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +22,9 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "generate-log":
+			show(entry, XOCLogGeneratorPlugin.generateLog(context));
+			break;
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
