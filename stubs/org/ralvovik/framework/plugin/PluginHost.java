@@ -16,6 +16,7 @@ import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
 import org.ralvovik.ocbc.log.io.XocXmlParser;
 import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
+import org.ralvovik.ocbc.loggeneration.generator.plugin.XOCLogGeneratorPlugin;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -57,6 +58,9 @@ public class PluginHost {
 			show(args[1], new XOCLogBrowser(parser.getLog(), null));
 			break;
 		}
+		case "generate-log":
+			show(entry, XOCLogGeneratorPlugin.generateLog(context));
+			break;
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
