@@ -186,6 +186,8 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 			        for (CrelOCEdge crelOCEdge : model.getAllCrelOCRelations()) {
 			        	if (crelOCEdge.getID().equals(crelEdgeCell.getID())) {
 			        		removeCrelOCEdge = crelOCEdge;
+			        		// the save check counts the crel edges listed in the activity edge
+			        		crelOCEdge.getRelatedActivityRelation().getRelatedCrelOCRelations().remove(crelOCEdge);
 			        	}
 			        }
 			        model.getAllCrelOCRelations().remove(removeCrelOCEdge);
@@ -197,6 +199,7 @@ public class EditorActionListenerDeleteElement implements EditorActionListener  
 		        for (CrelRTEdge crelRTEdge : model.getAllCrelRTRelations()) {
 		        	if (crelRTEdge.getID().equals(crelEdgeCell.getID())) {
 		        		removeCrelRTEdge = crelRTEdge;
+		        		crelRTEdge.getRelatedActivityRelation().getRelatedCrelRTRelations().remove(crelRTEdge);
 		        	}
 		        }
 		        model.getAllCrelRTRelations().remove(removeCrelRTEdge);
