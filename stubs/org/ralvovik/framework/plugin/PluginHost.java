@@ -1,11 +1,18 @@
 package org.ralvovik.framework.plugin;
 
 import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.models.OCBCModel;
+import org.ralvovik.ocbc.models.editor.OCBCModelEditorVisualizer;
+import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
+import org.ralvovik.ocbc.models.io.ExportOCBCModel;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +28,25 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "edit-model": {
+			// a new model or one read from the file; when the window closes, each model saved to
+			// the workspace is exported to "<name>.ocbcmml"
+			OCBCModel model = args.length > 1
+					? new ImportOCBCModel().generateOCBCModel(new FileInputStream(args[1]))
+					: new OCBCModelImpl();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				for (PluginContext.ProvidedObject saved : context.getProvidedObjectManager().getProvidedObjects()) {
+					try {
+						new ExportOCBCModel().exportPLGProcessCollection(context, (OCBCModel) saved.object,
+								new File(saved.name + ".ocbcmml"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}));
+			show("OCBC Model Editor", OCBCModelEditorVisualizer.visualize(context, model));
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
