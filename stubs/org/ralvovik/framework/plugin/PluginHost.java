@@ -17,6 +17,10 @@ import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
 import org.ralvovik.ocbc.log.io.XocXmlParser;
 import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
 import org.ralvovik.ocbc.loggeneration.generator.plugin.XOCLogGeneratorPlugin;
+import org.ralvovik.ocbc.models.editor.OCBCModelEditorVisualizer;
+import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
+import org.ralvovik.ocbc.models.io.ExportOCBCModel;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -61,6 +65,27 @@ public class PluginHost {
 		case "generate-log":
 			show(entry, XOCLogGeneratorPlugin.generateLog(context));
 			break;
+			break;
+		}
+		case "edit-model": {
+			// a new model or one read from the file; when the window closes, each model saved to
+			// the workspace is exported to "<name>.ocbcmml"
+			OCBCModel model = args.length > 1
+					? new ImportOCBCModel().generateOCBCModel(new FileInputStream(args[1]))
+					: new OCBCModelImpl();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				for (PluginContext.ProvidedObject saved : context.getProvidedObjectManager().getProvidedObjects()) {
+					try {
+						new ExportOCBCModel().exportPLGProcessCollection(context, (OCBCModel) saved.object,
+								new File(saved.name + ".ocbcmml"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}));
+			show("OCBC Model Editor", OCBCModelEditorVisualizer.visualize(context, model));
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
