@@ -58,26 +58,16 @@ public class GraphEditor extends BasicGraphEditor {
 	}
 
 	/**
-	 * Graph with the styles of the OCBC cells. Edges must join two cells, and a dropped cell
-	 * never splits an edge.
+	 * Graph with the styles of the OCBC cells. Edges must join two cells and keep them (an edge's
+	 * kind is set from its ends when it is drawn), and a dropped cell never splits an edge.
 	 */
 	public static class CustomGraph extends mxGraph {
 
 		public CustomGraph() {
 			Style.createStyle(this);
 			setAllowDanglingEdges(false);
+			setCellsDisconnectable(false);
 			setSplitEnabled(false);
-		}
-
-		/**
-		 * Names of classes, activities and class relations are edited in place; cardinalities
-		 * and constraint types through the popup menu.
-		 */
-		@Override
-		public boolean isCellEditable(Object cell) {
-			Object type = cell instanceof mxCell ? ((mxCell) cell).getAttributes().get("type") : null;
-			return super.isCellEditable(cell)
-					&& ("ClassCell".equals(type) || "ActivityCell".equals(type) || "ClassEdge".equals(type));
 		}
 
 		/**

@@ -66,7 +66,6 @@ public class BasicGraphEditor extends JPanel {
 	 * The model file the graph was read from or saved to last, null for a new model.
 	 */
 	private File currentFile;
-	private boolean modified = false;
 
 	/**
 	 * The graph of the component must hold the model's cells already: the panels read them.
@@ -116,7 +115,6 @@ public class BasicGraphEditor extends JPanel {
 		});
 		component.getGraph().getModel().addListener(mxEvent.CHANGE, new mxIEventListener() {
 			public void invoke(Object sender, mxEventObject evt) {
-				modified = true;
 				updateEditor();
 			}
 		});
@@ -204,25 +202,18 @@ public class BasicGraphEditor extends JPanel {
 		updateTitle();
 	}
 
-	public void setModified(boolean modified) {
-		this.modified = modified;
-		updateTitle();
-	}
-
 	/**
-	 * Brings the side panels and the title in line with the graph after a change.
+	 * Brings the side panels in line with the graph after a change.
 	 */
 	public void updateEditor() {
 		filterPanel.updateConstraintNum();
 		buttonPanel.updateShownActivityList();
-		updateTitle();
 	}
 
 	private void updateTitle() {
 		Window window = SwingUtilities.windowForComponent(this);
 		if (window instanceof JFrame) {
-			((JFrame) window).setTitle(appTitle + (currentFile != null ? " - " + currentFile.getName() : "")
-					+ (modified ? " *" : ""));
+			((JFrame) window).setTitle(appTitle + (currentFile != null ? " - " + currentFile.getName() : ""));
 		}
 	}
 

@@ -174,7 +174,6 @@ public class EditorActions {
 				try (OutputStream out = new FileOutputStream(file)) {
 					writeModel(editor.getGraphComponent().getGraph(), out);
 					editor.setCurrentFile(file);
-					editor.setModified(false);
 				} catch (IOException ex) {
 					JOptionPane.showMessageDialog(editor, ex.getMessage(), "save", JOptionPane.ERROR_MESSAGE);
 				}

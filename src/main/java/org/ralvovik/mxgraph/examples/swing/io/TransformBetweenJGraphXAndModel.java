@@ -87,9 +87,11 @@ public class TransformBetweenJGraphXAndModel {
 			
 			int attributeLength = attributes.getLength();
 			
-		    // Only "Node" and "Edge" elements are handled, and all other elements are ignored.
+		    // The "OCBC" root names the model; "Node" and "Edge" elements are handled, and all
+		    // other elements are ignored.
 		    // Attributes are keyed by qualified name. A missing numeric attribute makes
 		    // Double.parseDouble throw, which ends the parse.
+		    if ("OCBC".equals(qName)) model.setModelName(attributes.getValue("name"));
 		    if ("Node".equals(qName)) {
 		    	Map<String, String> nameValue = new HashMap<String, String>();
 		    	for(int i = 0; i < attributeLength; i++){

@@ -40,9 +40,10 @@ public class Style {
 		stylesheet.putCellStyle("ClassCell", style);
 
 		// class and activity vertices: the image named in the cell's own style, in a rounded
-		// frame, with the name below it
+		// frame that edges end on, with the name below it
 		style = new Hashtable<String, Object>();
 		style.put(mxConstants.STYLE_SHAPE, mxConstants.SHAPE_IMAGE);
+		style.put(mxConstants.STYLE_PERIMETER, mxConstants.PERIMETER_RECTANGLE);
 		style.put(mxConstants.STYLE_ROUNDED, "1");
 		style.put(mxConstants.STYLE_IMAGE_BORDER, "gray");
 		style.put(mxConstants.STYLE_VERTICAL_LABEL_POSITION, mxConstants.ALIGN_BOTTOM);
