@@ -1,11 +1,17 @@
 package org.ralvovik.framework.plugin;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.io.FileInputStream;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.mxgraph.examples.swing.GraphEditor;
+import org.ralvovik.ocbc.discovery.impl.OCBCModelDiscovery;
+import org.ralvovik.ocbc.discovery.panels.ConstraintInstancePanel;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +27,18 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "discover": {
+			// the discovered model in the JGraphX editor, the instances of the selected cell beside it
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new FileInputStream(args[1]));
+			GraphEditor editor = new GraphEditor(OCBCModelDiscovery.discoverOCBCModel(context, parser.getLog()));
+			ConstraintInstancePanel instances = new ConstraintInstancePanel(10, 5, 0);
+			instances.showSelectedConstraint(editor);
+			JFrame frame = editor.createFrame();
+			frame.getContentPane().add(instances, BorderLayout.EAST);
+			frame.setVisible(true);
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);

@@ -64,8 +64,8 @@ public class ComputeBehavioralPrecision {
 	}
 
 	/**
-	 * Segment precision is the average, over every state visited by every case, of logEnabled /
-	 * modelEnabled. The log precision weights each segment by its share of the cases.
+	 * Segment precision is the average, over every state visited by every case the model accepts,
+	 * of logEnabled / modelEnabled. The log precision weights each segment by its share of the cases.
 	 */
 	public double computePrecision(XOCLog log, OCBCModel model) {
 
@@ -98,6 +98,12 @@ public class ComputeBehavioralPrecision {
 			// The segment is looked up by its family id, so extraction has to produce a segment
 			// for every family id.
 			XOCSegment segment = idVSSegment.get(id);
+			// Precision compares the moves of the log with the moves the model allows, so only the
+			// cases the model accepts count (the others are what fitness measures). A rejected case
+			// makes moves the model does not allow, which gave a state more log moves than model
+			// moves and a precision above 1.
+			segment.getIdVSCase().values().removeIf(xOCCase -> !generateFamilyAutomaton
+					.isEnd(xOCCase.getPrecedenceTargetEventList().size(), xOCCase.getResponseTargetEventList().size()));
 			// log automation
 			GenerateSegmentAutomaton generateSegmentAutomaton = new GenerateSegmentAutomaton(segment);
 			generateSegmentAutomaton.generateAutomation();
@@ -159,6 +165,10 @@ public class ComputeBehavioralPrecision {
 				}
 
 				eventNumInSegment = eventNumInSegment + caseLength;
+			}
+			// a segment left without cases has no precision, and its weight below would be 0
+			if (eventNumInSegment == 0) {
+				continue;
 			}
 			segmentPrecison = segmentPrecison / eventNumInSegment;
 

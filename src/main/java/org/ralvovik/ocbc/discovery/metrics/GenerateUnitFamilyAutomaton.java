@@ -69,7 +69,11 @@ public class GenerateUnitFamilyAutomaton {
 		return false;
 	}
 
-	private boolean isEnd(int m, int p) {
+	/**
+	 * Whether a case may end with m precedence and p response targets: the constraint of every unit
+	 * holds.
+	 */
+	boolean isEnd(int m, int p) {
 		for (OCBCUnit unit : family.getIdVSUnit().values()) {
 			if (!holds(unit.getActivityRelation().getCardinalityType(), m, p)) {
 				return false;

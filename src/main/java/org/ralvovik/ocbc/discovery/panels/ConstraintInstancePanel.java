@@ -19,13 +19,17 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
+import org.ralvovik.mxgraph.examples.swing.editor.BasicGraphEditor;
 import org.ralvovik.mxgraph.model.mxCell;
+import org.ralvovik.mxgraph.view.mxGraph;
 import org.ralvovik.ocbc.log.model.XAttributeMap;
 import org.ralvovik.ocbc.log.model.XOCEvent;
 import org.ralvovik.ocbc.log.model.XOCLog;
 import org.ralvovik.ocbc.log.model.XOCORelation;
 import org.ralvovik.ocbc.log.model.XOCObject;
 import org.ralvovik.ocbc.models.OCBCModel;
+
+import com.mxgraph.util.mxEvent;
 
 public class ConstraintInstancePanel extends RoundedPanel {
 
@@ -79,6 +83,34 @@ public class ConstraintInstancePanel extends RoundedPanel {
 
 		final JScrollPane treePane = new JScrollPane(mdtree);
 		this.add(treePane);
+	}
+
+	/**
+	 * Shows the instances of each relation selected in the editor of a discovered model: an
+	 * activity relation's precedence or response events by its type, a class relation's objects of
+	 * its source class with their related objects, an AOC relation's objects per event. Discovery
+	 * records the object relations under the last event of the log.
+	 */
+	public void showSelectedConstraint(final BasicGraphEditor editor) {
+		final mxGraph graph = editor.getGraphComponent().getGraph();
+		graph.getSelectionModel().addListener(mxEvent.CHANGE, (sender, evt) -> {
+			if (!(graph.getSelectionCell() instanceof mxCell)) {
+				return;
+			}
+			mxCell cell = (mxCell) graph.getSelectionCell();
+			String type = (String) cell.getAttributes().get("type");
+			OCBCModel model = editor.getOCBCModel();
+			if ("ActivityEdge".equals(type)) {
+				String cardinalityType = (String) cell.getAttributes().get("CardinalityType");
+				updateConstraintInstances(cell, model, null,
+						cardinalityType.contains("precedence") ? "precedence" : "response");
+			} else if ("ClassEdge".equals(type) || "AOCEdge".equals(type)) {
+				updateConstraintInstances(cell, model, (String) cell.getSource().getValue(),
+						"(1)" + model.getModelSourceLog().getLastEvent().getAttributes().get("id"));
+			}
+			revalidate();
+			repaint();
+		});
 	}
 
 	public void updateConstraintInstances(mxCell selectedCell, OCBCModel model, String reference,

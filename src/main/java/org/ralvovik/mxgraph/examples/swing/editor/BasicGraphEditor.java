@@ -183,6 +183,10 @@ public class BasicGraphEditor extends JPanel {
 		return model;
 	}
 
+	public void setOCBCModel(OCBCModel model) {
+		this.model = model;
+	}
+
 	public SliderPanel getSliderPanel() {
 		return sliderPanel;
 	}

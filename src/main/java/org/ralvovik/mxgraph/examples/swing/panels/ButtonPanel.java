@@ -83,6 +83,8 @@ public class ButtonPanel extends JPanel{
 				double configuredGeneralization = graphEditor.getSliderPanel().getGeneralizationSlider().getValue() / (double)100;
 				
 				OCBCModel model = graphEditor.getOCBCModel().getModelDiscovery().getBehaviorModelDiscovery().updateActivityEdges(configuredFitness, configuredPrecision, configuredGeneralization);
+				// the editor holds the updated model, whose relation ids are those of the new cells
+				graphEditor.setOCBCModel(model);
 				
 				TransformBetweenJGraphXAndModel transformer = new TransformBetweenJGraphXAndModel();
 				mxGraph graphUpdated = transformer.transformModelToJGraphX(model, null);
@@ -90,8 +92,16 @@ public class ButtonPanel extends JPanel{
 				// replace the shown cells by the cells of the updated model
 				graph.removeCells(graph.getChildCells(graph.getDefaultParent()));
 				graph.addCells(graphUpdated.getChildCells(graphUpdated.getDefaultParent()));
+				// the filters' cache holds the replaced cells, which a filter would add back
+				FilterPanel.behavioralConstraintTypeVSCellSet.clear();
 				
-				mxHierarchicalLayout layout = new mxHierarchicalLayout(graph, 7);
+				// as in GraphEditor: the labels and connectors stay with their relations instead of
+				// being laid out as vertices, which scrambled the graph
+				mxHierarchicalLayout layout = new mxHierarchicalLayout(graph, 7) {
+					{
+						traverseAncestors = false;
+					}
+				};
 				Object cell = graph.getDefaultParent();
 				graph.getModel().beginUpdate();
 				try{

@@ -122,10 +122,11 @@ public class FilterPanel
 		// "twinConstraint" = "yes".
 		behaviorConstraintNewTypeVSRadioButton.put("twinConstraint", radioBrotherConstraint);
 		behaviorConstraintNewTypeVSRadioButton.put("fatherConstraint", radioFatherConstraint);
+		behaviorConstraintNewTypeVSRadioButton.put("transitive", radioTransitiveConstraint);
 
 		// Column 0 holds the cardinality types in rows 1 to 8, with select-all on row 9. Column 1
-		// holds twin and father in rows 1 and 2, with select-all on row 4. Column 2 holds the
-		// activities.
+		// holds twin, father and transitive in rows 1 to 3, with select-all on row 4. Column 2
+		// holds the activities.
 		GridBagConstraints c = new GridBagConstraints();
 		c = new GridBagConstraints();
 		c.gridx = 0;
@@ -192,6 +193,12 @@ public class FilterPanel
 		c.gridy = 2;
 		c.anchor = GridBagConstraints.LINE_START;
 		relationTypePanel.add(radioFatherConstraint, c);
+
+		c = new GridBagConstraints();
+		c.gridx = 1;
+		c.gridy = 3;
+		c.anchor = GridBagConstraints.LINE_START;
+		relationTypePanel.add(radioTransitiveConstraint, c);
 
 		c = new GridBagConstraints();
 		c.gridx = 1;
