@@ -1,5 +1,6 @@
 package org.ralvovik.framework.plugin;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,10 @@ import org.ralvovik.ocbc.models.editor.OCBCModelEditorVisualizer;
 import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
 import org.ralvovik.ocbc.models.io.ExportOCBCModel;
 import org.ralvovik.ocbc.models.io.ImportOCBCModel;
+import org.ralvovik.mxgraph.examples.swing.GraphEditor;
+import org.ralvovik.ocbc.discovery.impl.OCBCModelDiscovery;
+import org.ralvovik.ocbc.discovery.panels.ConstraintInstancePanel;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -84,6 +89,18 @@ public class PluginHost {
 				}
 			}));
 			show("OCBC Model Editor", OCBCModelEditorVisualizer.visualize(context, model));
+			break;
+		}
+		case "discover": {
+			// the discovered model in the JGraphX editor, the instances of the selected cell beside it
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new FileInputStream(args[1]));
+			GraphEditor editor = new GraphEditor(OCBCModelDiscovery.discoverOCBCModel(context, parser.getLog()));
+			ConstraintInstancePanel instances = new ConstraintInstancePanel(10, 5, 0);
+			instances.showSelectedConstraint(editor);
+			JFrame frame = editor.createFrame();
+			frame.getContentPane().add(instances, BorderLayout.EAST);
+			frame.setVisible(true);
 			break;
 		}
 		default:

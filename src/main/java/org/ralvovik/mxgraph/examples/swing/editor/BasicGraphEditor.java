@@ -181,6 +181,10 @@ public class BasicGraphEditor extends JPanel {
 		return model;
 	}
 
+	public void setOCBCModel(OCBCModel model) {
+		this.model = model;
+	}
+
 	public SliderPanel getSliderPanel() {
 		return sliderPanel;
 	}
