@@ -12,6 +12,7 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.ralvovik.common.frame.CreateTreePanel;
@@ -30,6 +31,8 @@ import org.ralvovik.ocbc.models.AOCEdge;
 import org.ralvovik.ocbc.models.ActivityEdge;
 import org.ralvovik.ocbc.models.ClassEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
+
+import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
 
 public class ResultModelView extends JPanel {
 	protected SlickerTabbedPane tabPane;
@@ -238,6 +241,17 @@ public class ResultModelView extends JPanel {
 		// other cell keeps the style it had in the model's graph, including cells of types other
 		// than the three handled below.
 		graph.setCellStyles(mxConstants.STYLE_STROKECOLOR, "red", deviatingCellList.toArray());
+		// The graph of a model read from a version 1 file is built with every cell at (0, 0); it
+		// is laid out as the model editor lays it out.
+		if (!"2.0".equals(model.getModelVersion())) {
+			new mxHierarchicalLayout(graph, SwingConstants.WEST) {
+				{
+					traverseAncestors = false;
+					interRankCellSpacing = 150;
+					intraCellSpacing = 80;
+				}
+			}.execute(graph.getDefaultParent());
+		}
 		
 		graph.refresh();
 		graph.repaint();
