@@ -1,11 +1,17 @@
 package org.ralvovik.framework.plugin;
 
 import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResultView;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.models.OCBCModel;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +27,18 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "check-conformance": {
+			// the checks picked in the dialogue; a cancelled run shows nothing
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			OCBCModel model = new ImportOCBCModel().generateOCBCModel(new FileInputStream(args[2]));
+			Component result = new ConformanceCheckingResultView().conformanceChecking(context, parser.getLog(), model);
+			if (context.getFutureResult(0).isCancelled()) {
+				System.exit(1);
+			}
+			show("Conformance checking - " + args[1] + " - " + args[2], result);
+			break;
+		}
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
