@@ -26,6 +26,10 @@ import org.ralvovik.mxgraph.examples.swing.GraphEditor;
 import org.ralvovik.ocbc.discovery.impl.OCBCModelDiscovery;
 import org.ralvovik.ocbc.discovery.panels.ConstraintInstancePanel;
 import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResultView;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.models.OCBCModel;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -101,6 +105,18 @@ public class PluginHost {
 			JFrame frame = editor.createFrame();
 			frame.getContentPane().add(instances, BorderLayout.EAST);
 			frame.setVisible(true);
+			break;
+		}
+		case "check-conformance": {
+			// the checks picked in the dialogue; a cancelled run shows nothing
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			OCBCModel model = new ImportOCBCModel().generateOCBCModel(new FileInputStream(args[2]));
+			Component result = new ConformanceCheckingResultView().conformanceChecking(context, parser.getLog(), model);
+			if (context.getFutureResult(0).isCancelled()) {
+				System.exit(1);
+			}
+			show("Conformance checking - " + args[1] + " - " + args[2], result);
 			break;
 		}
 		default:
