@@ -1,11 +1,15 @@
 package org.ralvovik.framework.plugin;
 
 import java.awt.Component;
+import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.dolibarr.operationrobot.plugin.PopulateDolibarrDatabasePlugin;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.logconversion.panels.XOCLogConversion;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -21,6 +25,15 @@ public class PluginHost {
 		UIPluginContext context = new UIPluginContext();
 		String entry = args.length > 0 ? args[0] : "";
 		switch (entry) {
+		case "convert-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			show("Convert log", new XOCLogConversion(context, parser.getLog()));
+			break;
+		}
+		case "populate-dolibarr":
+			show("Populate Dolibarr Database", PopulateDolibarrDatabasePlugin.populateDolibarrDatabase(context));
+			break;
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
