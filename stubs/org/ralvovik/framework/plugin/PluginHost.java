@@ -30,6 +30,9 @@ import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResu
 import org.ralvovik.ocbc.log.io.XocXmlParser;
 import org.ralvovik.ocbc.models.OCBCModel;
 import org.ralvovik.ocbc.models.io.ImportOCBCModel;
+import org.ralvovik.dolibarr.operationrobot.plugin.PopulateDolibarrDatabasePlugin;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.logconversion.panels.XOCLogConversion;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -119,6 +122,15 @@ public class PluginHost {
 			show("Conformance checking - " + args[1] + " - " + args[2], result);
 			break;
 		}
+		case "convert-log": {
+			XocXmlParser parser = new XocXmlParser();
+			parser.parse(new File(args[1]));
+			show("Convert log", new XOCLogConversion(context, parser.getLog()));
+			break;
+		}
+		case "populate-dolibarr":
+			show("Populate Dolibarr Database", PopulateDolibarrDatabasePlugin.populateDolibarrDatabase(context));
+			break;
 		default:
 			System.err.println("usage: PluginHost entry [input files]");
 			System.exit(2);
