@@ -9,30 +9,22 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.dolibarr.operationrobot.plugin.PopulateDolibarrDatabasePlugin;
+import org.ralvovik.mxgraph.examples.swing.GraphEditor;
+import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResultView;
+import org.ralvovik.ocbc.discovery.impl.OCBCModelDiscovery;
+import org.ralvovik.ocbc.discovery.panels.ConstraintInstancePanel;
+import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
+import org.ralvovik.ocbc.logconversion.panels.XOCLogConversion;
+import org.ralvovik.ocbc.loggeneration.generator.plugin.XOCLogGeneratorPlugin;
 import org.ralvovik.ocbc.models.OCBCModel;
+import org.ralvovik.ocbc.models.editor.OCBCModelEditorVisualizer;
 import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
 import org.ralvovik.ocbc.models.io.ExportOCBCModel;
 import org.ralvovik.ocbc.models.io.ExportProcessCollection;
 import org.ralvovik.ocbc.models.io.ImportOCBCModel;
-import org.ralvovik.ocbc.log.inspector.panels.XOCLogBrowser;
-import org.ralvovik.ocbc.log.io.XocXmlParser;
-import org.ralvovik.ocbc.log.newformat.plugin.XOCLogTransformVersionPlugin;
-import org.ralvovik.ocbc.loggeneration.generator.plugin.XOCLogGeneratorPlugin;
-import org.ralvovik.ocbc.models.editor.OCBCModelEditorVisualizer;
-import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
-import org.ralvovik.ocbc.models.io.ExportOCBCModel;
-import org.ralvovik.ocbc.models.io.ImportOCBCModel;
-import org.ralvovik.mxgraph.examples.swing.GraphEditor;
-import org.ralvovik.ocbc.discovery.impl.OCBCModelDiscovery;
-import org.ralvovik.ocbc.discovery.panels.ConstraintInstancePanel;
-import org.ralvovik.ocbc.log.io.XocXmlParser;
-import org.ralvovik.ocbc.conformance.visualization.views.ConformanceCheckingResultView;
-import org.ralvovik.ocbc.log.io.XocXmlParser;
-import org.ralvovik.ocbc.models.OCBCModel;
-import org.ralvovik.ocbc.models.io.ImportOCBCModel;
-import org.ralvovik.dolibarr.operationrobot.plugin.PopulateDolibarrDatabasePlugin;
-import org.ralvovik.ocbc.log.io.XocXmlParser;
-import org.ralvovik.ocbc.logconversion.panels.XOCLogConversion;
 
 /**
  * Host example: plays the part of the plug-in host for the project's plug-in jobs. It takes an
@@ -77,8 +69,6 @@ public class PluginHost {
 		case "generate-log":
 			show(entry, XOCLogGeneratorPlugin.generateLog(context));
 			break;
-			break;
-		}
 		case "edit-model": {
 			// a new model or one read from the file; when the window closes, each model saved to
 			// the workspace is exported to "<name>.ocbcmml"
