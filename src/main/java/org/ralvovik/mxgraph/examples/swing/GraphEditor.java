@@ -116,17 +116,24 @@ public class GraphEditor extends BasicGraphEditor {
 		graph.setModel(shown.getModel());
 		// the cells of a saved graph keep their places, the others all start at (0, 0)
 		if (!"2.0".equals(model.getModelVersion())) {
-			new mxHierarchicalLayout(graph, SwingConstants.WEST) {
-				{
-					// cardinality labels and connectors stay where their relation puts them
-					traverseAncestors = false;
-					// room for the names and cardinalities between the cells
-					interRankCellSpacing = 150;
-					intraCellSpacing = 80;
-				}
-			}.execute(graph.getDefaultParent());
+			layout(graph);
 		}
 		return graph;
+	}
+
+	/**
+	 * Lays the graph of a model out from left to right.
+	 */
+	public static void layout(mxGraph graph) {
+		new mxHierarchicalLayout(graph, SwingConstants.WEST) {
+			{
+				// cardinality labels and connectors stay where their relation puts them
+				traverseAncestors = false;
+				// room for the names and cardinalities between the cells
+				interRankCellSpacing = 150;
+				intraCellSpacing = 80;
+			}
+		}.execute(graph.getDefaultParent());
 	}
 
 	/**

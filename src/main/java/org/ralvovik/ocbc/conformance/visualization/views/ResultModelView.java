@@ -12,7 +12,6 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
-import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.ralvovik.common.frame.CreateTreePanel;
@@ -32,7 +31,6 @@ import org.ralvovik.ocbc.models.ActivityEdge;
 import org.ralvovik.ocbc.models.ClassEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
 
-import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
 
 public class ResultModelView extends JPanel {
 	protected SlickerTabbedPane tabPane;
@@ -244,13 +242,7 @@ public class ResultModelView extends JPanel {
 		// The graph of a model read from a version 1 file is built with every cell at (0, 0); it
 		// is laid out as the model editor lays it out.
 		if (!"2.0".equals(model.getModelVersion())) {
-			new mxHierarchicalLayout(graph, SwingConstants.WEST) {
-				{
-					traverseAncestors = false;
-					interRankCellSpacing = 150;
-					intraCellSpacing = 80;
-				}
-			}.execute(graph.getDefaultParent());
+			GraphEditor.layout(graph);
 		}
 		
 		graph.refresh();
