@@ -98,7 +98,10 @@ public class BasicGraphEditor extends JPanel {
 
 		setLayout(new BorderLayout());
 		add(createToolBar(), BorderLayout.NORTH);
-		add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sidePanel, component), BorderLayout.CENTER);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sidePanel, component);
+		// the side panel gets its whole width, so the slider titles and filter columns show
+		splitPane.setDividerLocation(sidePanel.getPreferredSize().width);
+		add(splitPane, BorderLayout.CENTER);
 
 		component.getGraphControl().addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
