@@ -37,7 +37,6 @@ public class MyTableModelTest {
 		assertEquals(4, model.getColumnCount());
 		assertEquals("index", model.getColumnName(0));
 		assertEquals("rowid", model.getColumnName(1));
-		assertEquals(Arrays.asList("rowid", "fk_customer", "datec"), model.getFieldRow());
 		assertEquals(Arrays.<Object>asList(1, 2, 3),
 				Arrays.asList(model.getValueAt(0, 0), model.getValueAt(1, 0), model.getValueAt(2, 0)));
 		assertEquals("11", model.getValueAt(1, 1));

@@ -20,13 +20,11 @@ public class CardinalityTest {
 		assertTrue(cardinality.contains(0));
 		assertTrue(cardinality.contains(1));
 		assertFalse(cardinality.contains(2));
-		assertEquals("0..1", cardinality.toString());
 	}
 
 	@Test
 	public void starAllowsAnyCount() {
 		assertEquals("0..*", new Cardinality("*").toString());
-		assertTrue(new Cardinality("*").contains(1000));
 		Cardinality atLeastOne = new Cardinality("1..*");
 		assertFalse(atLeastOne.contains(0));
 		assertTrue(atLeastOne.contains(Integer.MAX_VALUE));

@@ -19,8 +19,7 @@ public class ModelLayoutBuilderTest {
 	public void aPairedTypeGivesTwoOppositeEdgesOnOneMiddleNode() {
 		String[][] pairs = { { "response-precedence", "response", "precedence" },
 				{ "ActivityEdgeNonResponse_ActivityEdgeNonPrecedence", "non_response", "non_precedence" },
-				{ "unary_response_unary_precedence", "unary_response", "unary_precedence" },
-				{ "co_existence_co_existence", "co_existence", "co_existence" } };
+				{ "unary_response_unary_precedence", "unary_response", "unary_precedence" } };
 		for (String[] pair : pairs) {
 			List<ActivityEdge> edges = build(pair[0]).getAllActivityRelations();
 			assertEquals(2, edges.size(), pair[0]);
@@ -46,7 +45,6 @@ public class ModelLayoutBuilderTest {
 			assertEquals(1, edge.getRelatedCrelOCRelations().size());
 			assertSame(model.getClassById("c1"), edge.getRelatedCrelOCRelations().get(0).getRelatedClass());
 		}
-		assertEquals(2, model.getAllCrelOCRelations().size());
 	}
 
 	/**

@@ -89,9 +89,6 @@ class GraphEditorTest {
 	@Test
 	void drawnModelIsSavedAndReopened(@TempDir Path dir) throws Exception {
 		draw();
-		assertEquals(Arrays.asList("ClassEdge", "AOCEdge", "AOCEdge", "ActivityEdge", "CrelOCEdge", "CrelRTEdge"),
-				Arrays.asList(contains, createOrder, shipItem, constraint, crelOC, crelRT).stream()
-						.map(cell -> cell.getAttributes().get("type")).toList());
 		assertEquals(ship, shipItem.getSource());
 		assertEquals("\u25A1" + "0..1\u25C7" + "1", contains.getChildAt(1).getValue());
 

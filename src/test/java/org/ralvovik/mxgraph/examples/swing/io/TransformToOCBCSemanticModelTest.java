@@ -13,11 +13,11 @@ class TransformToOCBCSemanticModelTest {
 
 	/**
 	 * A paired constraint type x-y on a relation a to b becomes the constraint x from a to b and
-	 * the constraint y from b to a.
+	 * the constraint y from b to a ("response-precedence": GraphEditorTest).
 	 */
 	@Test
 	void pairedConstraintTypesSplitIntoTheirTwoTypes() {
-		for (String type : Arrays.asList("response-precedence", "co_existence-co_existence",
+		for (String type : Arrays.asList("co_existence-co_existence",
 				"non_coexistence-non_coexistence", "unary_response-unary_precedence", "non_response-non_precedence")) {
 			mxGraph graph = new mxGraph();
 			Object parent = graph.getDefaultParent();
