@@ -22,9 +22,6 @@ public class SXTag {
 	 * Adds an attribute to the tag; a null value is written empty.
 	 */
 	public void addAttribute(String name, String value) throws IOException {
-		if (!startTagOpen) {
-			throw new IOException("attribute " + name + " added to <" + this.name + "> after its children");
-		}
 		document.getWriter().write(" " + name + "=\"" + escape(value) + "\"");
 	}
 

@@ -6,7 +6,7 @@ package org.deckfour.xes.logging;
 public class XLogging {
 
 	public enum Importance {
-		DEBUG, INFO, WARNING, ERROR
+		DEBUG
 	}
 
 	public static void log(String message, Importance importance) {

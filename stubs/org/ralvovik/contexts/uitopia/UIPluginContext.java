@@ -30,10 +30,6 @@ public class UIPluginContext extends PluginContext {
 			return instance;
 		}
 
-		public boolean isFavorite() {
-			return favorite;
-		}
-
 		public void setFavorite(boolean favorite) {
 			this.favorite = favorite;
 		}

@@ -16,12 +16,10 @@ public class PluginContext {
 	public static class ProvidedObject {
 		public final String name;
 		public final Object object;
-		public final Class<?> type;
 
-		ProvidedObject(String name, Object object, Class<?> type) {
+		ProvidedObject(String name, Object object) {
 			this.name = name;
 			this.object = object;
-			this.type = type;
 		}
 	}
 
@@ -32,7 +30,7 @@ public class PluginContext {
 		private final List<ProvidedObject> providedObjects = new ArrayList<ProvidedObject>();
 
 		public void createProvidedObject(String name, Object object, Class<?> type, PluginContext context) {
-			providedObjects.add(new ProvidedObject(name, object, type));
+			providedObjects.add(new ProvidedObject(name, object));
 			System.out.println("published " + type.getSimpleName() + " \"" + name + "\"");
 		}
 
@@ -45,15 +43,8 @@ public class PluginContext {
 	 * Progress of the running plug-in.
 	 */
 	public static class Progress {
-		private int value;
-
 		public void setValue(int value) {
-			this.value = value;
 			System.out.println("progress " + value);
-		}
-
-		public int getValue() {
-			return value;
 		}
 	}
 

@@ -19,10 +19,6 @@ public class XAttributeLiteralImpl implements XAttribute {
 		return key;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	@Override
 	public String toString() {
 		return value;

@@ -19,10 +19,6 @@ public class mxCell extends com.mxgraph.model.mxCell {
 		super();
 	}
 
-	public mxCell(Object value) {
-		super(value);
-	}
-
 	public mxCell(Object value, mxGeometry geometry, String style) {
 		super(value, geometry, style);
 	}
@@ -32,10 +28,6 @@ public class mxCell extends com.mxgraph.model.mxCell {
 	 */
 	public Map<String, Object> getAttributes() {
 		return attributes;
-	}
-
-	public void setAttributes(Map<String, Object> attributes) {
-		this.attributes = attributes;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package org.ralvovik.mxgraph.util;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +25,10 @@ public class mxConstants extends com.mxgraph.util.mxConstants {
 	 * The nine variants of a pair of activity counts, before and after a reference event. The
 	 * position of each name is the index of its count in the discovery's variant array.
 	 */
-	public static final List<String> constraintVariantList = Collections.unmodifiableList(Arrays.asList(
+	public static final List<String> constraintVariantList = Arrays.asList(
 			"beforeZeroAndAfterZero", "beforeOneAndAfterZero", "beforeMultipleAndAfterZero",
 			"beforeZeroAndAfterOne", "beforeOneAndAfterOne", "beforeMultipleAndAfterOne",
-			"beforeZeroAndAfterMultiple", "beforeOneAndAfterMultiple", "beforeMultipleAndAfterMultiple"));
+			"beforeZeroAndAfterMultiple", "beforeOneAndAfterMultiple", "beforeMultipleAndAfterMultiple");
 
 	/**
 	 * The variants each behavioural constraint type allows.
@@ -52,6 +51,6 @@ public class mxConstants extends com.mxgraph.util.mxConstants {
 		for (int i = 0; i < indices.length; i++) {
 			names[i] = constraintVariantList.get(indices[i]);
 		}
-		return Collections.unmodifiableList(Arrays.asList(names));
+		return Arrays.asList(names);
 	}
 }

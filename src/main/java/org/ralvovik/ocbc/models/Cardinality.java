@@ -166,10 +166,6 @@ public class Cardinality implements Serializable {
 		return false;
 	}
 
-	public int getCardinalityTimeScope() {
-		return cardinalityTimeScope;
-	}
-
 	/**
 	 * 2 = always, 1 = eventually, 0 = class side of an activity-class relation. The text forms do
 	 * not change with it, except the letter of toLetters().

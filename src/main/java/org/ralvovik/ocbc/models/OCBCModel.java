@@ -61,15 +61,11 @@ public interface OCBCModel extends Serializable, Cloneable {
 
 	void setTransitiveRelationIdList(List<String> transitiveRelationIdList);
 
-	Document getModelFile();
-
 	void setModelFile(Document modelFile);
 
 	// the graphs
 
 	JGraph getGraph();
-
-	void setGraph(JGraph graph);
 
 	mxGraph getGraphX();
 
@@ -82,8 +78,6 @@ public interface OCBCModel extends Serializable, Cloneable {
 	// the model elements
 
 	List<ClassNode> getAllClasses();
-
-	List<String> getAllClassNames();
 
 	ClassNode getClassByName(String uniqueClassName);
 
@@ -135,8 +129,6 @@ public interface OCBCModel extends Serializable, Cloneable {
 
 	void deleteClass(ClassNode classNode);
 
-	void deleteActivity(ActivityNode activityNode);
-
 	/**
 	 * Removes the behavioural constraint with this ID, its crel edges and their cells.
 	 */
@@ -155,19 +147,11 @@ public interface OCBCModel extends Serializable, Cloneable {
 
 	List<MEdgeCell> getRelatedEdgeCellsForOneCell(MyOriginalCell cell);
 
-	void generateTypeVSClassRelationMap();
-
-	Map<String, ClassEdge> getTypeVSClassRelationMap();
-
 	// discovery of behavioural constraints
 
 	List<Pair<String, String>> getSequentialActivityPairList();
 
 	void addSequentialActivityPair(String sourceActivityId, String targetActivityId, String relationType);
-
-	String transformCardinalityPairListToActicityType(List<Pair<Integer, Integer>> acticvityCardinalityPairList);
-
-	List<String> transformCardinalityPairListToActivityTypeList(List<Pair<Integer, Integer>> acticvityCardinalityPairList);
 
 	Map<String, Double> transformCardinalityPairListToActivityTypeVSConfidence(List<Pair<Integer, Integer>> activityCardinalityPairList);
 

@@ -44,11 +44,10 @@ public class CardinalityTest {
 	@Test
 	public void letterFormReadsBackWithItsTimeScope() {
 		Cardinality always = new Cardinality("A1..n");
-		assertEquals(2, always.getCardinalityTimeScope());
 		assertEquals("1..*", always.toString());
 		assertEquals("A1..n", always.toLetters());
 		Cardinality eventually = new Cardinality("E0..1,3..n");
-		assertEquals(1, eventually.getCardinalityTimeScope());
+		assertEquals("E0..1,3..n", eventually.toLetters());
 		assertEquals(eventually, new Cardinality(eventually.toLetters()));
 		assertEquals(eventually, new Cardinality(eventually.toString()));
 		assertEquals("2..4", new Cardinality("2..4").toLetters());

@@ -19,10 +19,6 @@ public class OCBCUnitFamily extends BehaviorConstraintComplex {
 
 	private Map<String, OCBCUnit> idVSUnit = new HashMap<String, OCBCUnit>();
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

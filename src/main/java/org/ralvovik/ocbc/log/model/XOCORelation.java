@@ -20,15 +20,11 @@ public interface XOCORelation extends XOCElement {
 
 	public void setRelationType(String relationType);
 
-	public String getBirthEventId();
-
 	public void setBirthEventId(String birthEventId);
 
 	public XOCEvent getBirthEvent();
 
 	public void setBirthEvent(XOCEvent birthEvent);
-
-	public String getDeathEventId();
 
 	public void setDeathEventId(String deathEventId);
 

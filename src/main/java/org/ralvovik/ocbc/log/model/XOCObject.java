@@ -22,8 +22,6 @@ public interface XOCObject extends XOCElement {
 
 	public void setBirthEvent(XOCEvent birthEvent);
 
-	public String getDeathEventId();
-
 	public void setDeathEventId(String deathEventId);
 
 	public XOCEvent getDeathEvent();

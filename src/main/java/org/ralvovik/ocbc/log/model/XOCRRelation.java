@@ -11,7 +11,5 @@ public interface XOCRRelation extends XOCElement {
 
 	public XOCObject getTargetObject();
 
-	public MyOriginalCell getCorrespondingCell();
-
 	public void setCorrespondingCell(MyOriginalCell correspondingCell);
 }

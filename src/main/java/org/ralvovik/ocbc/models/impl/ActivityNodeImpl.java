@@ -9,10 +9,6 @@ public class ActivityNodeImpl extends NodeImpl implements ActivityNode {
 	 */
 	private static final long serialVersionUID = -2379430536470160548L;
 
-	public ActivityNodeImpl() {
-
-	}
-
 	public ActivityNodeImpl(String name) {
 		this.name = name;
 	}

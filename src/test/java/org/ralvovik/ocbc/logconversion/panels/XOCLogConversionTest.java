@@ -77,7 +77,7 @@ public class XOCLogConversionTest {
 				event.subList(0, 3));
 		assertTrue(event.get(3).startsWith("time:timestamp=2019-03-01T09:00:00.000"), event.get(3));
 		assertEquals(2, context.getProvidedObjectManager().getProvidedObjects().size());
-		assertEquals(XLog.class, context.getProvidedObjectManager().getProvidedObjects().get(1).type);
+		assertTrue(context.getProvidedObjectManager().getProvidedObjects().get(1).object instanceof XLog);
 	}
 
 	private org.w3c.dom.Document read(String name) throws Exception {

@@ -80,7 +80,6 @@ public class OCBCModelEditorVisualizerTest {
 		ProvidedObject saved = context.getProvidedObjectManager().getProvidedObjects().get(0);
 		assertEquals("my model", saved.name);
 		assertSame(model, saved.object);
-		assertEquals(OCBCModel.class, saved.type);
 		assertEquals("Order", model.getAllClasses().get(0).getNodeName());
 		ClassEdge classEdge = model.getAllClassRelations().get(0);
 		assertEquals("1 1..*", classEdge.getSourceAlwaysCardinality() + " " + classEdge.getSourceEventuallyCardinality());

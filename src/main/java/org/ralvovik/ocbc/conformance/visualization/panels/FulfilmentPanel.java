@@ -33,14 +33,8 @@ public class FulfilmentPanel extends RoundedPanel {
 	private JPanel objectModelPane;
 	private JPanel classModelPane;
 	private JPanel deviationPane;
-	private ResultTextView resultTextView;
-	private XOCLog log;
-	private OCBCModel model;
 
 	public FulfilmentPanel(ResultTextView resultTextView, XOCLog log, OCBCModel model) {
-		this.resultTextView = resultTextView;
-		this.log = log;
-		this.model = model;
 		this.setMaximumSize(new Dimension(230, 1000));
 		this.setPreferredSize(new Dimension(230, 1000));
 		// one row: the three panes added below get three equal columns
@@ -77,12 +71,12 @@ public class FulfilmentPanel extends RoundedPanel {
 
 	public CreateTreePanel createClassModelHierarchy(OCBCModel model) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("class_model");
-		DefaultMutableTreeNode classSetNode = new DefaultMutableTreeNode(new TreeEntry("class_list"));
+		DefaultMutableTreeNode classSetNode = new DefaultMutableTreeNode("class_list");
 		for (ClassNode classNode : model.getAllClasses()) {
-			classSetNode.add(new DefaultMutableTreeNode(new TreeEntry(classNode.getNodeName())));
+			classSetNode.add(new DefaultMutableTreeNode(classNode.getNodeName()));
 		}
 		root.add(classSetNode);
-		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(new TreeEntry("class_relation_list"));
+		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode("class_relation_list");
 		for (ClassEdge relation : model.getAllClassRelations()) {
 			relationSetNode.add(generateClassRelationNode(relation));
 		}
@@ -94,9 +88,9 @@ public class FulfilmentPanel extends RoundedPanel {
 	 * Labelled by the "id" attribute, with one "key : value" child per attribute.
 	 */
 	private DefaultMutableTreeNode generateObjectNode(XOCObject object) {
-		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new TreeEntry(object.getAttributes().get("id").toString()));
+		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(object.getAttributes().get("id").toString());
 		for (String key : object.getAttributes().keySet()) {
-			objectNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + object.getAttributes().get(key).toString())));
+			objectNode.add(new DefaultMutableTreeNode(key + " : " + object.getAttributes().get(key).toString()));
 		}
 		return objectNode;
 	}
@@ -105,7 +99,7 @@ public class FulfilmentPanel extends RoundedPanel {
 	 * A null list gives the labelled node without children.
 	 */
 	private DefaultMutableTreeNode generateObjectSetNode(List<XOCObject> objects, String name) {
-		DefaultMutableTreeNode objectSetNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode objectSetNode = new DefaultMutableTreeNode(name);
 		if (objects != null) {
 			for (XOCObject object : objects) {
 				objectSetNode.add(generateObjectNode(object));
@@ -115,11 +109,11 @@ public class FulfilmentPanel extends RoundedPanel {
 	}
 
 	private DefaultMutableTreeNode generateObjectRelationSetNode(List<XOCORelation> relations, String name) {
-		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(name);
 		for (XOCORelation relation : relations) {
-			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getAttributes().get("id").toString()));
+			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getAttributes().get("id").toString());
 			for (String key : relation.getAttributes().keySet()) {
-				relationNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + relation.getAttributes().get(key).toString())));
+				relationNode.add(new DefaultMutableTreeNode(key + " : " + relation.getAttributes().get(key).toString()));
 			}
 			relationSetNode.add(relationNode);
 		}
@@ -127,14 +121,14 @@ public class FulfilmentPanel extends RoundedPanel {
 	}
 
 	private DefaultMutableTreeNode generateClassRelationNode(ClassEdge relation) {
-		DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getEdgeName()));
-		relationNode.add(new DefaultMutableTreeNode(new TreeEntry("relationship_type: " + relation.getEdgeName())));
-		relationNode.add(new DefaultMutableTreeNode(new TreeEntry("source_class: " + relation.getSourceNode().getNodeName())));
-		relationNode.add(new DefaultMutableTreeNode(new TreeEntry("target_class: " + relation.getTargetNode().getNodeName())));
-		relationNode.add(new DefaultMutableTreeNode(new TreeEntry("source_eventually_cardinality: "
-				+ relation.getSourceEventuallyCardinality().toString())));
-		relationNode.add(new DefaultMutableTreeNode(new TreeEntry("target_eventually_cardinality: "
-				+ relation.getTargetEventuallyCardinality().toString())));
+		DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getEdgeName());
+		relationNode.add(new DefaultMutableTreeNode("relationship_type: " + relation.getEdgeName()));
+		relationNode.add(new DefaultMutableTreeNode("source_class: " + relation.getSourceNode().getNodeName()));
+		relationNode.add(new DefaultMutableTreeNode("target_class: " + relation.getTargetNode().getNodeName()));
+		relationNode.add(new DefaultMutableTreeNode("source_eventually_cardinality: "
+				+ relation.getSourceEventuallyCardinality().toString()));
+		relationNode.add(new DefaultMutableTreeNode("target_eventually_cardinality: "
+				+ relation.getTargetEventuallyCardinality().toString()));
 		return relationNode;
 	}
 
@@ -145,9 +139,9 @@ public class FulfilmentPanel extends RoundedPanel {
 	private DefaultMutableTreeNode generateDeviatingClassRelationSetNode(List<ClassEdge> relations,
 			Map<ClassEdge, List<XOCObject>> violatedSourceClassRelationVSObjectList,
 			Map<ClassEdge, List<XOCObject>> violatedTargetClassRelationVSObjectList, String name) {
-		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(name);
 		for (ClassEdge relation : relations) {
-			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getEdgeName()));
+			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getEdgeName());
 			relationNode.add(generateObjectSetNode(violatedSourceClassRelationVSObjectList.get(relation),
 					"source_eventually_cardinality: " + relation.getSourceEventuallyCardinality().toString()));
 			relationNode.add(generateObjectSetNode(violatedTargetClassRelationVSObjectList.get(relation),
@@ -155,36 +149,5 @@ public class FulfilmentPanel extends RoundedPanel {
 			relationSetNode.add(relationNode);
 		}
 		return relationSetNode;
-	}
-
-	/**
-	 * JTree labels nodes with their user object's toString, so displaytext is what appears.
-	 */
-	private class TreeEntry {
-
-		private String key;
-		private String displaytext;
-
-		public TreeEntry(String key) {
-			this(key, key);
-		}
-
-		public TreeEntry(String key, String displaytext) {
-			this.key = key;
-			this.displaytext = displaytext;
-		}
-
-		public String getKey() {
-			return key;
-		}
-
-		public String getDisplayText() {
-			return displaytext;
-		}
-
-		@Override
-		public String toString() {
-			return getDisplayText();
-		}
 	}
 }

@@ -36,14 +36,8 @@ public class ObjectExistencePanel extends RoundedPanel {
 	private JPanel eventListPane;
 	private JPanel objectModelListPane;
 	private JPanel deviationPane;
-	private ResultTextView resultTextView;
-	private XOCLog log;
-	private OCBCModel model;
 
 	public ObjectExistencePanel(ResultTextView resultTextView, XOCLog log, OCBCModel model) {
-		this.resultTextView = resultTextView;
-		this.log = log;
-		this.model = model;
 		this.setMaximumSize(new Dimension(230, 1000));
 		this.setPreferredSize(new Dimension(230, 1000));
 		// one row: the three panes added below get three equal columns
@@ -75,9 +69,9 @@ public class ObjectExistencePanel extends RoundedPanel {
 	public CreateTreePanel createEventListHierarchy(final XOCLog log) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("event_list");
 		for (XOCEvent event : log.getAllEvents()) {
-			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(new TreeEntry(event.getAttributes().get("id").toString()));
+			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(event.getAttributes().get("id").toString());
 			// placeholder child so the node can be expanded
-			eventNode.add(new DefaultMutableTreeNode(new TreeEntry("fakingNode")));
+			eventNode.add(new DefaultMutableTreeNode("fakingNode"));
 			root.add(eventNode);
 		}
 		CreateTreePanel eventListTreePanel = new CreateTreePanel(root, "input: XOC log");
@@ -108,9 +102,9 @@ public class ObjectExistencePanel extends RoundedPanel {
 	public CreateTreePanel createObjectModelListHierarchy(final XOCLog log) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("object_model_list");
 		for (XOCEvent event : log.getAllEvents()) {
-			DefaultMutableTreeNode objectModelNode = new DefaultMutableTreeNode(new TreeEntry("object_model-"
-					+ event.getAttributes().get("id").toString()));
-			objectModelNode.add(new DefaultMutableTreeNode(new TreeEntry("fakingNode")));
+			DefaultMutableTreeNode objectModelNode = new DefaultMutableTreeNode("object_model-"
+					+ event.getAttributes().get("id").toString());
+			objectModelNode.add(new DefaultMutableTreeNode("fakingNode"));
 			root.add(objectModelNode);
 		}
 		CreateTreePanel objectModelListPanel = new CreateTreePanel(root, "input: object models");
@@ -138,15 +132,15 @@ public class ObjectExistencePanel extends RoundedPanel {
 	 * Labelled by the "id" attribute, with one "key : value" child per attribute.
 	 */
 	private DefaultMutableTreeNode generateObjectNode(XOCObject object) {
-		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new TreeEntry(object.getAttributes().get("id").toString()));
+		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(object.getAttributes().get("id").toString());
 		for (String key : object.getAttributes().keySet()) {
-			objectNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + object.getAttributes().get(key).toString())));
+			objectNode.add(new DefaultMutableTreeNode(key + " : " + object.getAttributes().get(key).toString()));
 		}
 		return objectNode;
 	}
 
 	private DefaultMutableTreeNode generateObjectSetNode(List<XOCObject> objects, String name) {
-		DefaultMutableTreeNode objectSetNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode objectSetNode = new DefaultMutableTreeNode(name);
 		for (XOCObject object : objects) {
 			objectSetNode.add(generateObjectNode(object));
 		}
@@ -154,45 +148,14 @@ public class ObjectExistencePanel extends RoundedPanel {
 	}
 
 	private DefaultMutableTreeNode generateObjectRelationSetNode(List<XOCORelation> relations, String name) {
-		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(name);
 		for (XOCORelation relation : relations) {
-			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getAttributes().get("id").toString()));
+			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getAttributes().get("id").toString());
 			for (String key : relation.getAttributes().keySet()) {
-				relationNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + relation.getAttributes().get(key).toString())));
+				relationNode.add(new DefaultMutableTreeNode(key + " : " + relation.getAttributes().get(key).toString()));
 			}
 			relationSetNode.add(relationNode);
 		}
 		return relationSetNode;
-	}
-
-	/**
-	 * JTree labels nodes with their user object's toString, so displaytext is what appears.
-	 */
-	private class TreeEntry {
-
-		private String key;
-		private String displaytext;
-
-		public TreeEntry(String key) {
-			this(key, key);
-		}
-
-		public TreeEntry(String key, String displaytext) {
-			this.key = key;
-			this.displaytext = displaytext;
-		}
-
-		public String getKey() {
-			return key;
-		}
-
-		public String getDisplayText() {
-			return displaytext;
-		}
-
-		@Override
-		public String toString() {
-			return getDisplayText();
-		}
 	}
 }

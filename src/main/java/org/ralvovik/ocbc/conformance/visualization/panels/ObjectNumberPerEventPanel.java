@@ -35,14 +35,8 @@ public class ObjectNumberPerEventPanel extends RoundedPanel {
 	private JPanel eventListPane;
 	private JPanel aOCRelationListPane;
 	private JPanel deviationPane;
-	private ResultTextView resultTextView;
-	private XOCLog log;
-	private OCBCModel model;
 
 	public ObjectNumberPerEventPanel(ResultTextView resultTextView, XOCLog log, OCBCModel model) {
-		this.resultTextView = resultTextView;
-		this.log = log;
-		this.model = model;
 		this.setMaximumSize(new Dimension(230, 1000));
 		this.setPreferredSize(new Dimension(230, 1000));
 		// one row: the three panes added below get three equal columns
@@ -71,11 +65,11 @@ public class ObjectNumberPerEventPanel extends RoundedPanel {
 			if (eventList.isEmpty()) {
 				continue;
 			}
-			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getID()));
-			DefaultMutableTreeNode cardinalityNode = new DefaultMutableTreeNode(new TreeEntry("target_cardinality: "
-					+ relation.getClassCardinality().toString()));
+			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getID());
+			DefaultMutableTreeNode cardinalityNode = new DefaultMutableTreeNode("target_cardinality: "
+					+ relation.getClassCardinality().toString());
 			for (XOCEvent event : eventList) {
-				DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(new TreeEntry(event.getAttributes().get("id").toString()));
+				DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(event.getAttributes().get("id").toString());
 				eventNode.add(generateObjectReferenceListNode(event.getRelatedObjects(), "object_reference_list"));
 				cardinalityNode.add(eventNode);
 			}
@@ -88,10 +82,10 @@ public class ObjectNumberPerEventPanel extends RoundedPanel {
 	public CreateTreePanel createAOCRelationListHierarchy(OCBCModel model) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("AOC_relation_list");
 		for (AOCEdge relation : model.getAllAOCRelations()) {
-			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(new TreeEntry(relation.getID()));
-			relationNode.add(new DefaultMutableTreeNode(new TreeEntry("activity: " + relation.getActivityNode().getNodeName())));
-			relationNode.add(new DefaultMutableTreeNode(new TreeEntry("class: " + relation.getClassNode().getNodeName())));
-			relationNode.add(new DefaultMutableTreeNode(new TreeEntry("target_cardinality: " + relation.getClassCardinality())));
+			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getID());
+			relationNode.add(new DefaultMutableTreeNode("activity: " + relation.getActivityNode().getNodeName()));
+			relationNode.add(new DefaultMutableTreeNode("class: " + relation.getClassNode().getNodeName()));
+			relationNode.add(new DefaultMutableTreeNode("target_cardinality: " + relation.getClassCardinality()));
 			root.add(relationNode);
 		}
 		return new CreateTreePanel(root, "input: OCBC model");
@@ -103,9 +97,9 @@ public class ObjectNumberPerEventPanel extends RoundedPanel {
 	public CreateTreePanel createEventListHierarchy(final XOCLog log) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("event_list");
 		for (XOCEvent event : log.getAllEvents()) {
-			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(new TreeEntry(event.getAttributes().get("id").toString()));
+			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(event.getAttributes().get("id").toString());
 			// placeholder child so the node can be expanded
-			eventNode.add(new DefaultMutableTreeNode(new TreeEntry("fakingNode")));
+			eventNode.add(new DefaultMutableTreeNode("fakingNode"));
 			root.add(eventNode);
 		}
 		CreateTreePanel eventListTreePanel = new CreateTreePanel(root, "input: XOC log");
@@ -133,49 +127,18 @@ public class ObjectNumberPerEventPanel extends RoundedPanel {
 	 * Labelled by the "id" attribute, with one "key : value" child per attribute.
 	 */
 	private DefaultMutableTreeNode generateObjectNode(XOCObject object) {
-		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new TreeEntry(object.getAttributes().get("id").toString()));
+		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(object.getAttributes().get("id").toString());
 		for (String key : object.getAttributes().keySet()) {
-			objectNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + object.getAttributes().get(key).toString())));
+			objectNode.add(new DefaultMutableTreeNode(key + " : " + object.getAttributes().get(key).toString()));
 		}
 		return objectNode;
 	}
 
 	private DefaultMutableTreeNode generateObjectReferenceListNode(List<XOCObject> objectReferenceList, String name) {
-		DefaultMutableTreeNode listNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode listNode = new DefaultMutableTreeNode(name);
 		for (XOCObject element : objectReferenceList) {
 			listNode.add(generateObjectNode(element));
 		}
 		return listNode;
-	}
-
-	/**
-	 * JTree labels nodes with their user object's toString, so displaytext is what appears.
-	 */
-	private class TreeEntry {
-
-		private String key;
-		private String displaytext;
-
-		public TreeEntry(String key) {
-			this(key, key);
-		}
-
-		public TreeEntry(String key, String displaytext) {
-			this.key = key;
-			this.displaytext = displaytext;
-		}
-
-		public String getKey() {
-			return key;
-		}
-
-		public String getDisplayText() {
-			return displaytext;
-		}
-
-		@Override
-		public String toString() {
-			return getDisplayText();
-		}
 	}
 }

@@ -36,14 +36,8 @@ public class ProperClassesPanel extends RoundedPanel {
 	private JPanel eventListPane;
 	private JPanel activityListPane;
 	private JPanel deviationPane;
-	private ResultTextView resultTextView;
-	private XOCLog log;
-	private OCBCModel model;
 
 	public ProperClassesPanel(ResultTextView resultTextView, XOCLog log, OCBCModel model) {
-		this.resultTextView = resultTextView;
-		this.log = log;
-		this.model = model;
 		this.setMaximumSize(new Dimension(230, 1000));
 		this.setPreferredSize(new Dimension(230, 1000));
 		// one row: the three panes added below get three equal columns
@@ -64,8 +58,8 @@ public class ProperClassesPanel extends RoundedPanel {
 		Map<XOCEvent, List<XOCObject>> eventVSImproperObjectList = properClassesChecker.getEventVSImproperObjectListMap();
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("event_list");
 		for (XOCEvent event : properClassesChecker.getDeviatingEventList()) {
-			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(new TreeEntry(event.getAttributes().get("id").toString()));
-			eventNode.add(new DefaultMutableTreeNode(new TreeEntry("activity: " + event.getAttributes().get("activity").toString())));
+			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(event.getAttributes().get("id").toString());
+			eventNode.add(new DefaultMutableTreeNode("activity: " + event.getAttributes().get("activity").toString()));
 			for (XOCObject object : eventVSImproperObjectList.get(event)) {
 				eventNode.add(generateObjectNode(object));
 			}
@@ -80,10 +74,10 @@ public class ProperClassesPanel extends RoundedPanel {
 	public CreateTreePanel createActivityListHierarchy(OCBCModel model) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("activity_list");
 		for (String activity : model.getAllActivityNames()) {
-			DefaultMutableTreeNode activityNode = new DefaultMutableTreeNode(new TreeEntry(activity));
+			DefaultMutableTreeNode activityNode = new DefaultMutableTreeNode(activity);
 			for (AOCEdge relation : model.getAllAOCRelations()) {
 				if (relation.getActivityNode().getNodeName().equals(activity)) {
-					activityNode.add(new DefaultMutableTreeNode(new TreeEntry("class: " + relation.getClassNode().getNodeName())));
+					activityNode.add(new DefaultMutableTreeNode("class: " + relation.getClassNode().getNodeName()));
 				}
 			}
 			root.add(activityNode);
@@ -97,9 +91,9 @@ public class ProperClassesPanel extends RoundedPanel {
 	public CreateTreePanel createEventListHierarchy(final XOCLog log) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("event_list");
 		for (XOCEvent event : log.getAllEvents()) {
-			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(new TreeEntry(event.getAttributes().get("id").toString()));
+			DefaultMutableTreeNode eventNode = new DefaultMutableTreeNode(event.getAttributes().get("id").toString());
 			// placeholder child so the node can be expanded
-			eventNode.add(new DefaultMutableTreeNode(new TreeEntry("fakingNode")));
+			eventNode.add(new DefaultMutableTreeNode("fakingNode"));
 			root.add(eventNode);
 		}
 		CreateTreePanel eventListTreePanel = new CreateTreePanel(root, "input: XOC log");
@@ -127,49 +121,18 @@ public class ProperClassesPanel extends RoundedPanel {
 	 * Labelled by the "id" attribute, with one "key : value" child per attribute.
 	 */
 	private DefaultMutableTreeNode generateObjectNode(XOCObject object) {
-		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(new TreeEntry(object.getAttributes().get("id").toString()));
+		DefaultMutableTreeNode objectNode = new DefaultMutableTreeNode(object.getAttributes().get("id").toString());
 		for (String key : object.getAttributes().keySet()) {
-			objectNode.add(new DefaultMutableTreeNode(new TreeEntry(key + " : " + object.getAttributes().get(key).toString())));
+			objectNode.add(new DefaultMutableTreeNode(key + " : " + object.getAttributes().get(key).toString()));
 		}
 		return objectNode;
 	}
 
 	private DefaultMutableTreeNode generateObjectReferenceListNode(List<XOCObject> objectReferenceList, String name) {
-		DefaultMutableTreeNode listNode = new DefaultMutableTreeNode(new TreeEntry(name));
+		DefaultMutableTreeNode listNode = new DefaultMutableTreeNode(name);
 		for (XOCObject element : objectReferenceList) {
 			listNode.add(generateObjectNode(element));
 		}
 		return listNode;
-	}
-
-	/**
-	 * JTree labels nodes with their user object's toString, so displaytext is what appears.
-	 */
-	private class TreeEntry {
-
-		private String key;
-		private String displaytext;
-
-		public TreeEntry(String key) {
-			this(key, key);
-		}
-
-		public TreeEntry(String key, String displaytext) {
-			this.key = key;
-			this.displaytext = displaytext;
-		}
-
-		public String getKey() {
-			return key;
-		}
-
-		public String getDisplayText() {
-			return displaytext;
-		}
-
-		@Override
-		public String toString() {
-			return getDisplayText();
-		}
 	}
 }

@@ -17,8 +17,4 @@ public class ObjectEdgeCell extends MyOriginalCell {
 		super();
 		this.mxcell = mxcell;
 	}
-
-	public mxCell getMxcell() {
-		return mxcell;
-	}
 }

@@ -31,7 +31,6 @@ public class XOCLogBrowser extends JPanel {
 	private static final int GRAPH_HEIGHT = 800;
 	private static final int GRAPH_WIDTH = 1000;
 
-	protected XOCLog log;
 	protected XOCLogViewer parent;
 	protected AttributesHierarchyPanel attributesPanel;
 	protected ObjectModelJGraphXPanel graphPanel;
@@ -42,7 +41,6 @@ public class XOCLogBrowser extends JPanel {
 	 *            the viewer holding this browser, or null for a browser on its own
 	 */
 	public XOCLogBrowser(final XOCLog log, XOCLogViewer parent) {
-		this.log = log;
 		this.parent = parent;
 		setOpaque(false);
 		setBorder(BorderFactory.createEmptyBorder());

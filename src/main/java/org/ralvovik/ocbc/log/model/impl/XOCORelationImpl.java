@@ -102,11 +102,6 @@ public class XOCORelationImpl implements XOCORelation {
 	}
 
 	@Override
-	public String getBirthEventId() {
-		return birthEventId;
-	}
-
-	@Override
 	public void setBirthEventId(String birthEventId) {
 		this.birthEventId = birthEventId;
 	}
@@ -119,11 +114,6 @@ public class XOCORelationImpl implements XOCORelation {
 	@Override
 	public void setBirthEvent(XOCEvent birthEvent) {
 		this.birthEvent = birthEvent;
-	}
-
-	@Override
-	public String getDeathEventId() {
-		return deathEventId;
 	}
 
 	@Override

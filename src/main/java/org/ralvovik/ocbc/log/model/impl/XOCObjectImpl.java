@@ -96,11 +96,6 @@ public class XOCObjectImpl implements XOCObject {
 	}
 
 	@Override
-	public String getDeathEventId() {
-		return deathEventId;
-	}
-
-	@Override
 	public void setDeathEventId(String deathEventId) {
 		this.deathEventId = deathEventId;
 	}

@@ -54,10 +54,6 @@ public class XOCRRelationImpl implements XOCRRelation {
 		return clone;
 	}
 
-	public String getRelationType() {
-		return relationType;
-	}
-
 	@Override
 	public XOCEvent getSourceEvent() {
 		return sourceEvent;
@@ -66,11 +62,6 @@ public class XOCRRelationImpl implements XOCRRelation {
 	@Override
 	public XOCObject getTargetObject() {
 		return targetObject;
-	}
-
-	@Override
-	public MyOriginalCell getCorrespondingCell() {
-		return correspondingCell;
 	}
 
 	@Override

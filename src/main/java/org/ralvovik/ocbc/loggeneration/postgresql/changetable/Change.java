@@ -4,7 +4,6 @@ package org.ralvovik.ocbc.loggeneration.postgresql.changetable;
  * One timestamped change: the event column of a table row and the time it holds.
  */
 public class Change {
-	public String changeId;
 	public String table;
 	public String column;
 	public Integer id;

@@ -139,7 +139,6 @@ public class CreateChangeTables {
 			ResultSet result = statement.executeQuery();
 			if (result.next() && result.getString(1) != null) {
 				Change change = new Change();
-				change.changeId = table + "-" + eventColumn + "-" + id;
 				change.table = table;
 				change.column = eventColumn;
 				change.id = id;

@@ -18,10 +18,7 @@ public class EditorActionListenerAddNode implements EditorActionListener {
 	JButton button;
 	GraphMouseListener graphMouseListener;
 	InformationPanel informationPanel;
-	GraphPanel graphPanel;
 	String type;
-	JTextField nameField;
-	JSlider childIndex;
 
 	public EditorActionListenerAddNode(JButton button, GraphMouseListener graphMouseListener,
 			InformationPanel informationPanel, GraphPanel graphPanel, String type, JTextField nameField,
@@ -29,10 +26,7 @@ public class EditorActionListenerAddNode implements EditorActionListener {
 		this.button = button;
 		this.graphMouseListener = graphMouseListener;
 		this.informationPanel = informationPanel;
-		this.graphPanel = graphPanel;
 		this.type = type;
-		this.nameField = nameField;
-		this.childIndex = childIndex;
 	}
 
 	/**
