@@ -31,7 +31,6 @@ import org.ralvovik.ocbc.models.ActivityEdge;
 import org.ralvovik.ocbc.models.ClassEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
 
-
 public class ResultModelView extends JPanel {
 	protected SlickerTabbedPane tabPane;
 	private ConformanceCheckingResultView conformanceCheckingResult;
