@@ -100,8 +100,8 @@ public class ComputeBehavioralPrecision {
 			XOCSegment segment = idVSSegment.get(id);
 			// Precision compares the moves of the log with the moves the model allows, so only the
 			// cases the model accepts count (the others are what fitness measures). A rejected case
-			// makes moves the model does not allow, which gave a state more log moves than model
-			// moves and a precision above 1.
+			// makes moves the model does not allow, which would give a state more log moves than
+			// model moves and a precision above 1.
 			segment.getIdVSCase().values().removeIf(xOCCase -> !generateFamilyAutomaton
 					.isEnd(xOCCase.getPrecedenceTargetEventList().size(), xOCCase.getResponseTargetEventList().size()));
 			// log automation

@@ -2,6 +2,7 @@ package org.ralvovik.ocbc.discovery.panels;
 
 import com.fluxicon.slickerbox.components.RoundedPanel;
 import com.fluxicon.slickerbox.ui.SlickerScrollBarUI;
+import com.mxgraph.util.mxEvent;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -28,8 +29,6 @@ import org.ralvovik.ocbc.log.model.XOCLog;
 import org.ralvovik.ocbc.log.model.XOCORelation;
 import org.ralvovik.ocbc.log.model.XOCObject;
 import org.ralvovik.ocbc.models.OCBCModel;
-
-import com.mxgraph.util.mxEvent;
 
 public class ConstraintInstancePanel extends RoundedPanel {
 

@@ -91,7 +91,9 @@ public class TransformBetweenJGraphXAndModel {
 		    // other elements are ignored.
 		    // Attributes are keyed by qualified name. A missing numeric attribute makes
 		    // Double.parseDouble throw, which ends the parse.
-		    if ("OCBC".equals(qName)) model.setModelName(attributes.getValue("name"));
+		    if ("OCBC".equals(qName)) {
+		    	model.setModelName(attributes.getValue("name"));
+		    }
 		    if ("Node".equals(qName)) {
 		    	Map<String, String> nameValue = new HashMap<String, String>();
 		    	for(int i = 0; i < attributeLength; i++){
@@ -378,6 +380,7 @@ public class TransformBetweenJGraphXAndModel {
 					edgeCell.getAttributes().put("simplificationType","transitive");
 					edgeCell.getAttributes().put("transitive","yes");
 				}
+				
 				System.out.println("activityEdge.getID() in transform model into graphx"+activityEdge.getID());
 				
 				// These values are stored as strings and are always "0" here.

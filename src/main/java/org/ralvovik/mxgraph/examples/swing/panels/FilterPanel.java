@@ -259,7 +259,7 @@ public class FilterPanel
 		});
 
 		/**
-		 * listeners for the twin and father constraint types
+		 * listeners for the twin, father and transitive constraint types
 		 * */
 		Iterator<String> iter_new_type = behaviorConstraintNewTypeVSRadioButton.keySet().iterator();
 		while (iter_new_type.hasNext()) {
