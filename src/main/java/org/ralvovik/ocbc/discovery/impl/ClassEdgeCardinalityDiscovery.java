@@ -129,8 +129,8 @@ public class ClassEdgeCardinalityDiscovery {
 		List<XOCObject> sourceObjects = this.filter.filterObjects(event.getObjectModel().getObjectSet(), sourceClassName);
 		List<XOCObject> targetObjects = this.filter.filterObjects(event.getObjectModel().getObjectSet(), targetClassName);
 
-		// The eventually pass keys its map by this same last-event id. This pass therefore appends
-		// to the lists that pass already filled, and a related id can appear twice for one object.
+		// The eventually pass keys its map by this same last-event id and records every related id
+		// there, so this pass records none, which would show an id twice for one object.
 		String eventId = event.getAttributes().get("id").toString();
 		if (!eventIdVSObjectIdVSRelatedObjectIdList.containsKey(eventId)) {
 			eventIdVSObjectIdVSRelatedObjectIdList.put(eventId, new HashMap<String, List<String>>());
@@ -165,8 +165,6 @@ public class ClassEdgeCardinalityDiscovery {
 					// count only related objects born no later than this object
 					if (indexEventTarget >= indexEventRelated) {
 						cardinality++;
-						eventIdVSObjectIdVSRelatedObjectIdList.get(eventId).get(targetObjectId)
-								.add(relatedObjectId);
 					}
 				}
 			}
@@ -224,8 +222,6 @@ public class ClassEdgeCardinalityDiscovery {
 
 					if (indexEventSource >= indexEventRelated) {
 						cardinality++;
-						eventIdVSObjectIdVSRelatedObjectIdList.get(eventId).get(sourceObjectId)
-								.add(relatedObjectId);
 					}
 				}
 			}

@@ -43,8 +43,7 @@ import org.ralvovik.ocbc.models.visualization.cell.TransparentCell;
  * a class edge, a TransparentCell for the others) with two half edges: class edge: both classes to
  * the label; AOC edge: activity to middle, middle to class; activity edge: middle to the reference
  * and to the target activity; crel edge: the activity edge's middle to its own middle, and that to
- * the class or to the class edge's label. An element and all of its cells share one ID string
- * (the editor compares IDs with ==).
+ * the class or to the class edge's label. An element and all of its cells share one ID string.
  * 
  * The add methods take IDs and texts, as read from files and discovery; a position of 0, 0 places
  * the middle node between the two ends. The draw methods take the clicked cells and points of the
@@ -54,7 +53,8 @@ public class ModelLayoutBuilder
 {
 
 	/**
-	 * The paired constraint types, in the "first_second" form that model files join them with.
+	 * The paired constraint types, which model files join as "first-second" (older files as
+	 * "first_second").
 	 */
 	private static final String[][]	PAIRED_TYPES		= { { "response", "precedence" },
 			{ "unary_response", "unary_precedence" }, { "non_response", "non_precedence" },
