@@ -217,6 +217,7 @@ public class XocXmlParser extends XParser {
 		private String key;
 		private String value;
 		private List<XOCElement> elementList = new ArrayList();
+		private HashSet<String> listedRelationIds = new HashSet<String>();
 		
 		/**
 		 * Resets parse state so a new handler starts numbering at 1 with no open log, event, lists
@@ -262,6 +263,7 @@ public class XocXmlParser extends XParser {
 			}
 			else if(tagName.equals("relations")){
 				objectRelationList = new ArrayList();
+				listedRelationIds.clear();
 				inRelationListFlag = true;
 			}
 			else if(tagName.equals("event")){
@@ -366,6 +368,7 @@ public class XocXmlParser extends XParser {
 			else if(tagName.equals("relation")){
 				
 				String relationId = objectRelation.getAttributes().get("id").toString();
+				listedRelationIds.add(relationId);
 				
 				// Relations are keyed by their id attribute; a repeated id reuses the first
 				// relation and is not added to objectRelationList again, so the first occurrence
@@ -425,7 +428,7 @@ public class XocXmlParser extends XParser {
 					if(logFormat.equals("total")){
 						event.getObjectModel().setObjectSet(objectList);
 						// A total list is the whole object model at this event, so a known object
-						// that it leaves out dies here (its relations end with it).
+						// that it leaves out dies here, as a relation does at the end of the relations list.
 						Map<String, XOCObject> listedObjects = event.getObjectModel().generateIdVSObjectMap();
 						for(XOCObject knownObject : idVSObjectMapForLog.values()){
 							if(knownObject.getBirthEvent() != null && knownObject.getDeathEvent() == null
@@ -453,6 +456,14 @@ public class XocXmlParser extends XParser {
 					if(logFormat.equals("total")){
 						event.getObjectModel().setObjectRelationSet(objectRelationList);
 						event.getObjectModel().updateObjectRelationSet();
+						// a known living relation that the list leaves out dies here
+						for(XOCORelation knownRelation : idVSObjectRelationMapForLog.values()){
+							if(knownRelation.getBirthEvent() != null && knownRelation.getDeathEvent() == null
+									&& !listedRelationIds.contains(knownRelation.getAttributes().get("id").toString())){
+								knownRelation.setDeathEventId(event.getAttributes().get("id").toString());
+								knownRelation.setDeathEvent(event);
+							}
+						}
 					}
 					else if(logFormat.equals("update")){
 						event.getObjectModelUpdate().setObjectRelationSet(objectRelationList);

@@ -29,7 +29,7 @@ public class ImportOCBCModel {
 
 	/**
 	 * Reads the model, with its JGraphX graph, from the stream and closes it. Returns null for a
-	 * null stream.
+	 * null stream; a version 2.0 graph that does not parse is an IOException.
 	 */
 	public OCBCModel generateOCBCModel(InputStream input) throws IOException {
 		if (input == null) {
@@ -47,6 +47,9 @@ public class ImportOCBCModel {
 			String removeVersion = fileString.substring(fileString.indexOf('\n') + 1);
 			mxGraph graphX = new mxGraph();
 			Document document = mxXmlUtils.parseXml(removeVersion);
+			if (document == null) {
+				throw new IOException("the graph after the version 2.0 line is not well-formed XML");
+			}
 			new mxCodec(document).decode(document.getDocumentElement(), graphX.getModel());
 
 			TransformToOCBCSemanticModel transformer = new TransformToOCBCSemanticModel();

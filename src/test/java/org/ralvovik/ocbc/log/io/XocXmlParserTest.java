@@ -98,6 +98,21 @@ public class XocXmlParserTest {
 		assertEquals(List.of(List.of("c1"), List.of("c1", "o1"), List.of("c1", "o1", "o2"), List.of("c1", "o2")),
 				objects);
 		assertEquals(List.of(List.of(), List.of("c1o1"), List.of("c1o1", "c1o2"), List.of("c1o2")), relations);
+
+		// a relation left out of a total event dies there while its objects live on
+		String twoObjects = "<objects><object><string key=\"id\" value=\"d1\"/></object>"
+				+ "<object><string key=\"id\" value=\"r1\"/></object></objects>";
+		String relation = "<relation><string key=\"id\" value=\"d1r1\"/><string key=\"relation\" value=\"has\"/>"
+				+ "<string key=\"sourceobjectid\" value=\"d1\"/><string key=\"targetobjectid\" value=\"r1\"/></relation>";
+		log = read("total", "<event><string key=\"id\" value=\"R1\"/><model>" + twoObjects + "<relations>" + relation
+				+ "</relations></model></event><event><string key=\"id\" value=\"R2\"/><model>" + twoObjects
+				+ "<relations>" + relation + "</relations></model></event><event><string key=\"id\" value=\"R3\"/><model>"
+				+ twoObjects + "<relations/></model></event>");
+		XOCEvent r3 = log.getLastEvent();
+		assertSame(r3, r3.getObjectModel().getObjectRelationSet().get(0).getDeathEvent());
+		assertEquals(List.of("d1r1"), ids(log.createCompleteObjectModel(log.getAllEvents().get(1)).getObjectRelationSet()));
+		assertEquals(List.of(), ids(log.createCompleteObjectModel(r3).getObjectRelationSet()));
+		assertEquals(List.of("d1", "r1"), ids(log.createCompleteObjectModel(r3).getObjectSet()));
 	}
 
 	@Test

@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +134,9 @@ public class OCBCModelFileTest {
 		assertEquals("2.0", imported.getModelVersion());
 		// the graph gives the crel edge of the twin constraint's second half an ID of its own
 		assertEquals(elements(model).subList(0, 11), elements(imported).subList(0, 11));
+		// a truncated version 2.0 file is reported
+		assertThrows(IOException.class, () -> new ImportOCBCModel()
+				.generateOCBCModel(new ByteArrayInputStream(Arrays.copyOf(graphFile.toByteArray(), 200))));
 	}
 
 	@Test
