@@ -40,6 +40,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import netscape.javascript.JSObject;
+
 import org.ralvovik.common.frame.CreateListPanel;
 import org.ralvovik.dolibarr.operationrobot.plugin.PopulateDolibarrDatabasePlugin;
 import org.w3c.dom.Document;
@@ -507,8 +509,8 @@ public class RunDolibarrPanel extends JPanel {
 																	"RemoveAllCustomerInvoiceLinesYes", null,
 																	clickInstanceId);
 															if (removeButton != null && removeButtonYes != null) {
-																removeButton.click();
-																removeButtonYes.click();
+																((JSObject) removeButton).call("click");
+																((JSObject) removeButtonYes).call("click");
 															} else {
 																existenceFlag = false;
 															}
@@ -855,7 +857,7 @@ public class RunDolibarrPanel extends JPanel {
 				HTMLCollection operations = selection.getOptions();
 				loop: {
 					for (int i = 0; i < operations.getLength(); i++) {
-						// The WebKit of JavaFX 21 has no native item() on the options collection;
+						// The WebView's DOM has no native item() on the options collection;
 						// the select element's own item(i) is the same option.
 						Node operation = ((HTMLSelectElementImpl) selection).item(i);
 						String content = operation.getTextContent();
@@ -873,8 +875,8 @@ public class RunDolibarrPanel extends JPanel {
 	}
 
 	/**
-	 * A form is submitted, and anything else gets a DOM click through the WebKit element. An
-	 * element that is not a form must be an HTMLElementImpl.
+	 * A form is submitted, and anything else gets the DOM's own click through JSObject, as the
+	 * WebView's DOM has no native click() on inputs and buttons.
 	 */
 	public void triggerClick(Element element, String type) {
 		if (type.equals("form")) {
@@ -883,8 +885,7 @@ public class RunDolibarrPanel extends JPanel {
 			clickElement.submit();
 		} else {
 			System.out.println("click is not of form: ");
-			HTMLElementImpl clickElement = (HTMLElementImpl) element;
-			clickElement.click();
+			((JSObject) element).call("click");
 		}
 
 		System.out.println("finish trigger click");
