@@ -1,6 +1,7 @@
 package org.ralvovik.ocbc.conformance.checkers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -198,13 +199,33 @@ public class ConformanceCheckersTest {
 		}
 	}
 
+	@Nested
+	class Monotonicity {
+		@Test
+		void eventsDroppingObjectsOrRelationsOfTheObjectModelBeforeDeviate() throws Exception {
+			ObjectModelsContainmentChecking checker = new ObjectModelsContainmentChecking();
+			// total logs: e2 drops o2 and its relation while the log goes on; then nothing is dropped
+			ObjectModelsContainmentCheckingResult result = checker.checking(log("total", new String[] {
+					"e1 create c1:customer o1:order o2:order places:c1>o1 places:c1>o2 o1 o2",
+					"e2 pay c1:customer o1:order places:c1>o1 o1", "e3 pay c1:customer o1:order o1" }), model);
+			assertEquals(Map.of("e2", List.of("o2")), idMap(result.getEventVSMissingObjectListMap()));
+			assertEquals(Map.of("e2", List.of("places:c1>o2")), idMap(result.getEventVSMissingObjectRelationListMap()));
+			assertTrue(checker.checking(log("total", new String[] { "e1 create o1:order o1",
+					"e2 create o1:order o2:order o2", "e3 pay o1:order o2:order o1" }), model).getDeviatingEventList().isEmpty());
+		}
+	}
+
 	/**
-	 * A log of "update" format; each event is "id activity item...", an item being id:class (an
-	 * object declared here), relation:source>target (a relation declared here) or id (an object the
-	 * event refers to).
+	 * A log of the given format ("update" if none is given); each event is "id activity item...", an
+	 * item being id:class (an object declared here), relation:source>target (a relation declared
+	 * here) or id (an object the event refers to).
 	 */
 	static XOCLog log(String... events) throws Exception {
-		StringBuilder xml = new StringBuilder("<log><string key=\"format\" value=\"update\"/>");
+		return log("update", events);
+	}
+
+	static XOCLog log(String format, String[] events) throws Exception {
+		StringBuilder xml = new StringBuilder("<log><string key=\"format\" value=\"" + format + "\"/>");
 		for (String event : events) {
 			String[] items = event.split(" ");
 			StringBuilder objects = new StringBuilder();

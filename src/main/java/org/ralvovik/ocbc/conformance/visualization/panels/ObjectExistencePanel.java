@@ -139,7 +139,7 @@ public class ObjectExistencePanel extends RoundedPanel {
 		return objectNode;
 	}
 
-	private DefaultMutableTreeNode generateObjectSetNode(List<XOCObject> objects, String name) {
+	protected DefaultMutableTreeNode generateObjectSetNode(List<XOCObject> objects, String name) {
 		DefaultMutableTreeNode objectSetNode = new DefaultMutableTreeNode(name);
 		for (XOCObject object : objects) {
 			objectSetNode.add(generateObjectNode(object));
@@ -147,7 +147,7 @@ public class ObjectExistencePanel extends RoundedPanel {
 		return objectSetNode;
 	}
 
-	private DefaultMutableTreeNode generateObjectRelationSetNode(List<XOCORelation> relations, String name) {
+	protected DefaultMutableTreeNode generateObjectRelationSetNode(List<XOCORelation> relations, String name) {
 		DefaultMutableTreeNode relationSetNode = new DefaultMutableTreeNode(name);
 		for (XOCORelation relation : relations) {
 			DefaultMutableTreeNode relationNode = new DefaultMutableTreeNode(relation.getAttributes().get("id").toString());

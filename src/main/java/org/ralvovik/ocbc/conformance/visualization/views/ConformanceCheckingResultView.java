@@ -112,6 +112,11 @@ public class ConformanceCheckingResultView extends JPanel {
 	boolean fulfilmentCheckerSwitch = false;
 	
 	/**
+	 * the flag to indicate monotonicity
+	 */
+	boolean monotonicityCheckerSwitch = false;
+	
+	/**
 	 * the flag to indicate activity existence
 	 */
 	boolean activityExistenceCheckerSwitch = false;
@@ -182,7 +187,7 @@ public class ConformanceCheckingResultView extends JPanel {
 	protected BehavioralConstraintsChecking behavioralConstraintsChecker = new BehavioralConstraintsChecking();
 	
 	protected ObjectModelsContainmentChecking objectModelsContainmentChecker  = new ObjectModelsContainmentChecking();
-	protected ObjectModelsContainmentCheckingResult objectModelsContainmentCheckingResult = null;
+	protected ObjectModelsContainmentCheckingResult objectModelsContainmentCheckingResult = new ObjectModelsContainmentCheckingResult();
 	
 	
 	
@@ -303,6 +308,17 @@ public class ConformanceCheckingResultView extends JPanel {
     		startTime = System.currentTimeMillis();
     		RunningTime.writeTimeInformationIntoFile("check the fulfilment of object models end time: "+ (System.currentTimeMillis()/uint), false, "D:\\timeConformanceChecking.txt");
     		RunningTime.writeTimeInformationIntoFile("~~~~~~~~~~~~~~check the fulfilment of object models duration time: "+  durationTime, false, "D:\\timeConformanceChecking.txt");
+        }
+		
+		if (monotonicityCheckerSwitch) {
+    		System.out.println("check the monotonicity of object models: true");
+    		RunningTime.writeTimeInformationIntoFile("check the monotonicity of object models start time: "+ (System.currentTimeMillis()/uint), false, "D:\\timeConformanceChecking.txt");
+    		//check monotonicity
+    		objectModelsContainmentCheckingResult = objectModelsContainmentChecker.checking(log, model);
+     		durationTime = (System.currentTimeMillis() - startTime)/uint;
+    		startTime = System.currentTimeMillis();
+    		RunningTime.writeTimeInformationIntoFile("check the monotonicity of object models end time: "+ (System.currentTimeMillis()/uint), false, "D:\\timeConformanceChecking.txt");
+    		RunningTime.writeTimeInformationIntoFile("~~~~~~~~~~~~~~check the monotonicity of object models duration time: "+  durationTime, false, "D:\\timeConformanceChecking.txt");
         }
 		
 		if (activityExistenceCheckerSwitch) {
@@ -450,7 +466,7 @@ public class ConformanceCheckingResultView extends JPanel {
 	/**
 	 * Picks the switches in this priority. With a context, a new ParameterPanel is shown and
 	 * replaces any panel set earlier. Without a context, a panel given through setParameterPanel
-	 * is read. With neither, all eight checks are switched on and a panel with all boxes selected is
+	 * is read. With neither, all nine checks are switched on and a panel with all boxes selected is
 	 * set.
 	 */
 	public void setParameter(UIPluginContext context) {
@@ -469,6 +485,7 @@ public class ConformanceCheckingResultView extends JPanel {
 			} else if (interActionResult.equals(TaskListener.InteractionResult.CONTINUE)) {
 				objectModelValidityCheckerSwitch = parameterPanel.getValidityOfObjectModelSelectionFlag();
 				fulfilmentCheckerSwitch = parameterPanel.getFulfilmentSelectionFlag();
+				monotonicityCheckerSwitch = parameterPanel.getMonotonicitySelectionFlag();
 				activityExistenceCheckerSwitch = parameterPanel.getActivityExistenceSelectionFlag();
 				objectExistenceCheckerSwitch = parameterPanel.getObjectExistenceSelectionFlag();
 				properClassesCheckerSwitch = parameterPanel.getProperClassesSelectionFlag();
@@ -480,6 +497,7 @@ public class ConformanceCheckingResultView extends JPanel {
 			if(parameterPanel != null){
 				objectModelValidityCheckerSwitch = parameterPanel.getValidityOfObjectModelSelectionFlag();
 				fulfilmentCheckerSwitch = parameterPanel.getFulfilmentSelectionFlag();
+				monotonicityCheckerSwitch = parameterPanel.getMonotonicitySelectionFlag();
 				activityExistenceCheckerSwitch = parameterPanel.getActivityExistenceSelectionFlag();
 				objectExistenceCheckerSwitch = parameterPanel.getObjectExistenceSelectionFlag();
 				properClassesCheckerSwitch = parameterPanel.getProperClassesSelectionFlag();
@@ -491,6 +509,7 @@ public class ConformanceCheckingResultView extends JPanel {
 				parameterPanel = new ParameterPanel();
 		        objectModelValidityCheckerSwitch = true;
 				fulfilmentCheckerSwitch = true;
+				monotonicityCheckerSwitch = true;
 				activityExistenceCheckerSwitch = true;
 				objectExistenceCheckerSwitch = true;
 				properClassesCheckerSwitch = true;
@@ -597,6 +616,10 @@ public class ConformanceCheckingResultView extends JPanel {
 
 	public FulfilmentChecking getFulfilmentChecker() {
 		return fulfilmentChecker;
+	}
+
+	public ObjectModelsContainmentCheckingResult getObjectModelsContainmentCheckingResult() {
+		return objectModelsContainmentCheckingResult;
 	}
 
 	public ActivityExistenceChecking getActivityExistenceChecker() {

@@ -16,6 +16,7 @@ import org.ralvovik.ocbc.conformance.visualization.panels.ActivityExistencePanel
 import org.ralvovik.ocbc.conformance.visualization.panels.BebavioralConstraintsPanel;
 import org.ralvovik.ocbc.conformance.visualization.panels.EventNumberPerObjectPanel;
 import org.ralvovik.ocbc.conformance.visualization.panels.FulfilmentPanel;
+import org.ralvovik.ocbc.conformance.visualization.panels.MonotonicityPanel;
 import org.ralvovik.ocbc.conformance.visualization.panels.OMValidityPanel;
 import org.ralvovik.ocbc.conformance.visualization.panels.ObjectExistencePanel;
 import org.ralvovik.ocbc.conformance.visualization.panels.ObjectNumberPerEventPanel;
@@ -93,8 +94,8 @@ public class ResultTextView extends JPanel {
 			multiplePane.addTab("fulfilment", fulfilmentPanel);	
 		} 
 		if (parameterPanel.getMonotonicitySelectionFlag()){
-			JPanel monotonicityPanel = new JPanel();
-			
+			MonotonicityPanel monotonicityPanel = new MonotonicityPanel(this, log, model);
+			multiplePane.addTab("monotonicity", monotonicityPanel);	
 		}
 		if (parameterPanel.getActivityExistenceSelectionFlag()){
 			ActivityExistencePanel activityExistencePanel  = new ActivityExistencePanel(this, log, model);

@@ -351,8 +351,11 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 			}
 		}
 
-		// All collected cells get a red stroke in one call on the graph now shown.
+		// All collected cells on the graph now shown get a red stroke, wide and opaque: objects are
+		// drawn without a stroke and, in the simplified view, earlier events' objects faded.
 		graphComponent.getGraph().setCellStyles(mxConstants.STYLE_STROKECOLOR, "red", deviatingCellList.toArray());
+		graphComponent.getGraph().setCellStyles(mxConstants.STYLE_STROKEWIDTH, "3", deviatingCellList.toArray());
+		graphComponent.getGraph().setCellStyles(mxConstants.STYLE_OPACITY, "100", deviatingCellList.toArray());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package org.ralvovik.ocbc.conformance.visualization.views;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,8 +11,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JTabbedPane;
+import javax.swing.tree.TreeNode;
+
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
+import org.ralvovik.common.frame.CreateTreePanel;
 import org.ralvovik.mxgraph.model.mxCell;
 import org.ralvovik.mxgraph.util.mxConstants;
 import org.ralvovik.mxgraph.view.mxGraph;
@@ -30,7 +35,7 @@ import com.mxgraph.model.mxGeometry;
  * The conformance job as ConformanceCheckingSoftware runs it (no context, its parameter panel):
  * a log and a model file of either version (1.0 written by ExportOCBCModel, 2.0 saved by the
  * JGraphX editor). The model lacks the log's "ship order", allows one customer per order and
- * wants every created order paid.
+ * wants every created order paid. The log is total; customer c2 is dropped at e-3.
  */
 public class ConformanceCheckingResultViewTest {
 
@@ -60,6 +65,12 @@ public class ConformanceCheckingResultViewTest {
 		for (List<?> events : view.getObjectNumberPerEventChecker().getViolatedAOCRelationVSEventListMap().values()) {
 			assertTrue(events.isEmpty());
 		}
+		// the text view's monotonicity tab: e-3 drops c2
+		JTabbedPane tabs = (JTabbedPane) view.textView.getComponent(0);
+		Container monotonicityTab = (Container) tabs.getComponentAt(tabs.indexOfTab("monotonicity"));
+		TreeNode event = ((TreeNode) ((CreateTreePanel) monotonicityTab.getComponent(1)).getJTree().getModel().getRoot()).getChildAt(0);
+		assertEquals("e-3", event.toString());
+		assertEquals("c2", event.getChildAt(0).getChildAt(0).toString());
 
 		// the model view: the violated relations red, the nodes apart (a version 1.0 graph is laid out)
 		mxGraph graph = view.modelView.getGraphComponent().getGraph();
