@@ -503,9 +503,8 @@ public class BehaviorModelDiscovery {
 
 	/**
 	 * transform the cardinality pair list of activity instances into
-	 * the constraint types of the solution with highest combined metrics;
-	 * return the constraint types of
-	 * the solution with highest combined metrics;
+	 * the constraint types of the solution searchBestSolution keeps:
+	 * among the solutions reaching the thresholds, the one with the fewest variants;
 	 */
 	public List<String> transformCardinalityPairListToConstraintTypeList(String constraintClassId,
 			List<Pair<Integer, Integer>> activityCardinalityPairList) {

@@ -81,6 +81,14 @@ public class OCBCModelDiscoveryTest {
 		String title = ((TitledBorder) editor.getSliderPanel().getPrecisionSlider().getBorder()).getTitle();
 		double precision = Double.parseDouble(title.substring("precision: ".length()));
 		assertTrue(precision > 0 && precision <= 1, title);
+
+		// every behaviour this model of the update log accepts is observed: its precision, summed
+		// to 0.9999999999999999, shows as 1.0
+		parser = new XocXmlParser();
+		parser.parse(getClass().getResourceAsStream("/org/ralvovik/ocbc/log/update.xoc"));
+		editor = new GraphEditor(OCBCModelDiscovery.discoverOCBCModel(new UIPluginContext(), parser.getLog()));
+		editor.getButtonPanel().getUpdateMetricsButton().doClick();
+		assertEquals("precision: 1.0", ((TitledBorder) editor.getSliderPanel().getPrecisionSlider().getBorder()).getTitle());
 	}
 
 	private static List<String> constraints(OCBCModel model) {

@@ -11,10 +11,10 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import org.ralvovik.mxgraph.examples.swing.GraphEditor;
 import org.ralvovik.mxgraph.examples.swing.editor.BasicGraphEditor;
 import org.ralvovik.mxgraph.examples.swing.io.TransformBetweenJGraphXAndModel;
 import org.ralvovik.mxgraph.examples.swing.io.TransformToOCBCSemanticModel;
-import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
 import org.ralvovik.mxgraph.model.mxCell;
 import com.mxgraph.model.mxGeometry;
 import org.ralvovik.mxgraph.swing.mxGraphComponent;
@@ -66,8 +66,8 @@ public class ButtonPanel extends JPanel{
 				ComputeBehavioralPrecision computeBehavioralPrecision = new ComputeBehavioralPrecision();
 				double precision = computeBehavioralPrecision.computePrecision(graphEditor.getOCBCModel().getModelSourceLog(),  model);
 				graphEditor.getSliderPanel().getPrecisionSlider().
-				setValue((int)(precision * 100));
-				double shortPrecison = (int) (precision * 100) / (double)100;
+				setValue((int) Math.round(precision * 100));
+				double shortPrecison = Math.round(precision * 100) / (double)100;
 				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder(new StringBuilder("precision: ").append(shortPrecison).toString()));
 			}
 			
@@ -95,24 +95,11 @@ public class ButtonPanel extends JPanel{
 				// the filters' cache holds the replaced cells, which a filter would add back
 				FilterPanel.behavioralConstraintTypeVSCellSet.clear();
 				
-				// as in GraphEditor: the labels and connectors stay with their relations instead of
-				// being laid out as vertices, which scrambled the graph
-				mxHierarchicalLayout layout = new mxHierarchicalLayout(graph, 7) {
-					{
-						traverseAncestors = false;
-					}
-				};
 				Object cell = graph.getDefaultParent();
 				graph.getModel().beginUpdate();
 				try{
-					Object[] childVertices = graph.getChildVertices(cell);
 					Object[] childEdges = graph.getChildEdges(cell);
-					List<Object> childCellList = new ArrayList<Object>();
-					for(int i = 0; i < childVertices.length; i ++)
-						childCellList.add(childVertices[i]);
-					for(int i = 0; i < childEdges.length; i ++)
-						childCellList.add(childEdges[i]);
-					layout.execute(cell, childCellList);
+					GraphEditor.layout(graph);
 					
 					// edges with a "non" cardinality type get a fresh relative geometry keeping their points
 					Object[] childEdgesTwo = graph.getChildEdges(graph.getDefaultParent());
