@@ -31,20 +31,22 @@ public class XOCLogGeneratorPlugin extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
+	private UIPluginContext context;
 	private ConfigurationParameters configuration;
 	private DataImporterInterface dataImporterUI;
 	private DataModelInspector dataModelUI;
 
 	@PluginVariant(variantLabel = "Generate XOC Log from Database", requiredParameterLabels = {})
 	public static JComponent generateLog(UIPluginContext context) throws Exception {
-		return new XOCLogGeneratorPlugin();
+		return new XOCLogGeneratorPlugin(context);
 	}
 
 	/**
 	 * The configuration comes first and the importer before the inspector, because the
 	 * inspector's output panel reads the importer when it is built.
 	 */
-	public XOCLogGeneratorPlugin() throws Exception {
+	public XOCLogGeneratorPlugin(UIPluginContext context) throws Exception {
+		this.context = context;
 		configuration = new ConfigurationParameters();
 		dataImporterUI = new DataImporterInterface(this);
 		dataModelUI = new DataModelInspector(this);
@@ -55,6 +57,13 @@ public class XOCLogGeneratorPlugin extends JPanel {
 		tabbedPane.addTab("configure", new JScrollPane(dataModelUI));
 		setLayout(new BorderLayout());
 		add(tabbedPane, BorderLayout.CENTER);
+	}
+
+	/**
+	 * The context the tool was started with; "save to workspace" publishes the log to it.
+	 */
+	public UIPluginContext getContext() {
+		return context;
 	}
 
 	public DataImporterInterface getDataImporterUI() {

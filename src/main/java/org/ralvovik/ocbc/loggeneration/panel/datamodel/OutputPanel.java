@@ -22,6 +22,9 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import org.ralvovik.common.dialogue.IOFileDialogue;
+import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.ocbc.log.io.XocXmlParser;
+import org.ralvovik.ocbc.log.model.XOCLog;
 import org.ralvovik.ocbc.logconversion.configurations.ConfigurationParameters;
 import org.ralvovik.ocbc.logconversion.configurations.WriteConfigurationsIntoXML;
 import org.ralvovik.ocbc.loggeneration.mysql.dolibarr.GenerateXOCLog;
@@ -164,6 +167,35 @@ public class OutputPanel extends JPanel {
 						JOptionPane.showMessageDialog(null, "Wrong! Fail generating log!");
 					} 
 
+				}
+			}
+		});
+
+		// listen to the event of save log button: the log is generated as "output log to disk"
+		// does, into a temporary file, read back with the log reader and published to the workspace
+		// of the tool's context under the name typed in the dialogue
+		saveLogButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				String logName = JOptionPane.showInputDialog(null, "log name:", "NewXocLog");
+				if (null != logName) {
+					getParameterFormPanels(configuration);
+					XOCLog log;
+					try {
+						File file = File.createTempFile("log", ".xoc");
+						file.deleteOnExit();
+						new GenerateXOCLog(configuration).generate(file.getAbsolutePath(), logFormat);
+						XocXmlParser parser = new XocXmlParser();
+						parser.parse(file);
+						log = parser.getLog();
+					} catch (Exception e) {
+						e.printStackTrace();
+						JOptionPane.showMessageDialog(null, "Wrong! Fail saving log!");
+						return;
+					}
+					UIPluginContext context = dataModelUI.getLogGenerator().getContext();
+					context.getProvidedObjectManager().createProvidedObject(logName, log, XOCLog.class, context);
+					context.getGlobalContext().getResourceManager().getResourceForInstance(log).setFavorite(true);
+					JOptionPane.showMessageDialog(null, "Succeed saving log: " + logName + " !");
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +205,30 @@ public class TableStructurePanel extends JPanel {
 					// currently shows.
 					globalClassName = (String) classColumnBox.getSelectedItem();
 
+				}
+			}
+		});
+
+		// A click leaves the focus in the class box: the box losing it would select the typed name
+		// in place of the class to rename.
+		modifyClassButton.setRequestFocusEnabled(false);
+		modifyClassButton.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent event) {
+				// Renames the selected class to the typed name under every map that "add" fills,
+				// so it keeps its columns, keys and activities, then selects it under its new name,
+				// which refreshes the panels through the box's listener.
+				String selectedItem = (String) classColumnBox.getSelectedItem();
+				String className = classColumnBoxText.getText();
+				if (!className.equals("")) {
+					Collections.replaceAll(tableVSClassList.get(tableName), selectedItem, className);
+					renameKey(classVSActivityColumnVSAttributeColumns, selectedItem, className);
+					renameKey(classVSColumnVSName, selectedItem, className);
+					renameKey(classVSPKColumns, selectedItem, className);
+					renameKey(classVSFKColumns, selectedItem, className);
+					renameKey(tableClassVSColumnVSConstraint, tableName + "-" + selectedItem, tableName + "-" + className);
+					updateClassBox();
+					classColumnBox.setSelectedItem(className);
 				}
 			}
 		});
@@ -739,6 +764,15 @@ public class TableStructurePanel extends JPanel {
 		}
 
 		globalClassName = (String) classColumnBox.getSelectedItem();
+	}
+
+	/**
+	 * Moves the value under oldKey to newKey; a map without oldKey stays as it is.
+	 */
+	private static <V> void renameKey(Map<String, V> map, String oldKey, String newKey) {
+		if (map.containsKey(oldKey)) {
+			map.put(newKey, map.remove(oldKey));
+		}
 	}
 
 	public Map<String, Map<String, String>> getTableClassVSColumnVSConstraintMap() {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +27,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
@@ -37,6 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.ralvovik.common.table.MyTableModel;
 import org.ralvovik.contexts.uitopia.UIPluginContext;
+import org.ralvovik.framework.plugin.PluginContext;
 import org.ralvovik.ocbc.log.io.XocXmlParser;
 import org.ralvovik.ocbc.log.model.XOCEvent;
 import org.ralvovik.ocbc.log.model.XOCLog;
@@ -56,9 +60,10 @@ import org.ralvovik.ocbc.loggeneration.panel.importer.SelectingConfigurationPane
 /**
  * The generator tool, driven through its panels: a database's tables configured in the tool give
  * the log of customer 1 and its orders, the same tables as CSV files with that configuration give
- * the same log, and a failed connection is reported. The tables are the CSV files of this package,
- * copied into a MariaDB database of the test's own (settings mariadb.host, mariadb.port,
- * mariadb.user). A message dialog about to open throws its message instead.
+ * the same log, a renamed class gives it under the new name, "save to workspace" publishes it,
+ * and a failed connection is reported. The tables are the CSV files of this package, copied into a
+ * MariaDB database of the test's own (settings mariadb.host, mariadb.port, mariadb.user). A
+ * message dialog about to open throws its message instead.
  */
 public class XOCLogGeneratorPluginTest {
 
@@ -66,10 +71,11 @@ public class XOCLogGeneratorPluginTest {
 	private static final String PORT = System.getProperty("mariadb.port", "3306");
 	private static final String USER = System.getProperty("mariadb.user", "root");
 	private static final String DATABASE = "lg_test_generator";
+	private static final String LOG_NAME = "customer log";
 
 	/**
 	 * Look of the message dialogs during these tests: the dialog throws its message before it
-	 * shows.
+	 * shows; a dialogue asking for a name answers LOG_NAME and closes as it shows.
 	 */
 	public static class MessageOptionPaneUI extends BasicOptionPaneUI {
 		public static ComponentUI createUI(JComponent pane) {
@@ -78,7 +84,16 @@ public class XOCLogGeneratorPluginTest {
 
 		@Override
 		public void selectInitialValue(JOptionPane pane) {
-			throw new MessageShown(String.valueOf(pane.getMessage()));
+			if (!pane.getWantsInput()) {
+				throw new MessageShown(String.valueOf(pane.getMessage()));
+			}
+			pane.setInputValue(LOG_NAME);
+			SwingUtilities.getWindowAncestor(pane).addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentShown(ComponentEvent event) {
+					event.getComponent().setVisible(false);
+				}
+			});
 		}
 	}
 
@@ -163,24 +178,50 @@ public class XOCLogGeneratorPluginTest {
 		for (String format : new String[] { "update", "total" }) {
 			File log = dir.resolve(format + ".xoc").toFile();
 			generateLog(loaded, log, format);
-			assertLogOfCustomerOne(log);
+			assertLogOfCustomerOne(read(log), "order");
 		}
 	}
 
 	@Test
 	public void csvTablesGiveTheSameLogAsTheDatabase(@TempDir Path dir) throws Exception {
-		XOCLogGeneratorPlugin tool = (XOCLogGeneratorPlugin) XOCLogGeneratorPlugin.generateLog(new UIPluginContext());
-		CSVPanel csv = tool.getDataImporterUI().getCSVPanel();
-		csv.transformCSVFilesToJTables(new File[] { data("customers.csv"), data("orders.csv") }, ",");
-		csv.addingIntoSourceList(new ArrayList<String>(tool.getDataImporterUI().getNameVSJtableMap().keySet()));
-		button(csv, ">>").doClick();
-		button(csv, "load").doClick();
-		// the configuration the tool writes in the test above
-		loadConfiguration(tool, data("configuration.xml"));
+		XOCLogGeneratorPlugin tool = csvTablesConfigured();
 
 		File log = dir.resolve("update.xoc").toFile();
 		generateLog(tool, log, "update");
-		assertLogOfCustomerOne(log);
+		assertLogOfCustomerOne(read(log), "order");
+	}
+
+	@Test
+	public void renamedClassGivesTheSameLogUnderItsNewName(@TempDir Path dir) throws Exception {
+		XOCLogGeneratorPlugin tool = csvTablesConfigured();
+		DataModelInspector inspector = tool.getDataModelUI();
+		find(inspector.getSelectedTablePanel(), JList.class).get(0).setSelectedValue("orders", false);
+		JComboBox<?> classBox = find(inspector.getTableStructurePanel(), JComboBox.class).get(0);
+		((JTextComponent) classBox.getEditor().getEditorComponent()).setText("purchase");
+		button(inspector.getTableStructurePanel(), "modify").doClick();
+
+		File log = dir.resolve("update.xoc").toFile();
+		generateLog(tool, log, "update");
+		assertLogOfCustomerOne(read(log), "purchase");
+	}
+
+	@Test
+	public void saveButtonPublishesTheLogToTheWorkspace() throws Exception {
+		UIPluginContext context = new UIPluginContext();
+		XOCLogGeneratorPlugin tool = (XOCLogGeneratorPlugin) XOCLogGeneratorPlugin.generateLog(context);
+		DatabaseTablePanel tables = tool.getDataImporterUI().getDatabasePanel().getDatabaseTablePanel();
+		connect(tool, USER);
+		tables.getSchemaBox().setSelectedItem(DATABASE);
+		loadConfiguration(tool, data("configuration.xml"));
+		button(tables, "view").doClick();
+
+		// the output panel's third button
+		JButton save = find(find(tool.getDataModelUI(), OutputPanel.class).get(0), JButton.class).get(2);
+		MessageShown shown = assertThrows(MessageShown.class, () -> save.doClick());
+		assertEquals("Succeed saving log: " + LOG_NAME + " !", shown.getMessage());
+		PluginContext.ProvidedObject saved = context.getProvidedObjectManager().getProvidedObjects().get(0);
+		assertEquals(LOG_NAME, saved.name);
+		assertLogOfCustomerOne((XOCLog) saved.object, "order");
 	}
 
 	@Test
@@ -193,13 +234,11 @@ public class XOCLogGeneratorPluginTest {
 	}
 
 	/**
-	 * Events in time order, with customer 1's name, customer 1 and its two orders, and the
-	 * relations from the customer to the orders, which the create-order events refer to.
+	 * Events in time order, with customer 1's name, customer 1 and its two orders (objects of the
+	 * given class), and the relations from the customer to the orders, which the create-order
+	 * events refer to.
 	 */
-	private static void assertLogOfCustomerOne(File logFile) throws Exception {
-		XocXmlParser parser = new XocXmlParser();
-		parser.parse(logFile);
-		XOCLog log = parser.getLog();
+	private static void assertLogOfCustomerOne(XOCLog log, String orderClass) {
 		List<String> eventIds = new ArrayList<String>();
 		for (XOCEvent event : log.getAllEvents()) {
 			eventIds.add(event.getAttributes().get("id").toString());
@@ -211,12 +250,19 @@ public class XOCLogGeneratorPluginTest {
 		assertEquals("[customer1]", ids(log.getAllEvents().get(2).getRelatedObjects()).toString());
 
 		XOCObjectModel model = log.getLastEvent().getObjectModel();
-		assertEquals("[customer1, order10, order11]", new TreeSet<String>(model.getIdVSObjectMap().keySet()).toString());
+		assertEquals("[customer1, order10, order11]".replace("order", orderClass),
+				new TreeSet<String>(model.getIdVSObjectMap().keySet()).toString());
 		Set<String> relations = new TreeSet<String>();
 		for (XOCORelation relation : model.getObjectRelationSet()) {
 			relations.add(ids(Arrays.asList(relation.getSourceObject(), relation.getTargetObject())).toString());
 		}
-		assertEquals("[[customer1, order10], [customer1, order11]]", relations.toString());
+		assertEquals("[[customer1, order10], [customer1, order11]]".replace("order", orderClass), relations.toString());
+	}
+
+	private static XOCLog read(File logFile) throws Exception {
+		XocXmlParser parser = new XocXmlParser();
+		parser.parse(logFile);
+		return parser.getLog();
 	}
 
 	private static List<String> ids(List<XOCObject> objects) {
@@ -273,6 +319,21 @@ public class XOCLogGeneratorPluginTest {
 			assertEquals(values[i], boxes.get(i).getSelectedItem());
 		}
 		button(panel, "add").doClick();
+	}
+
+	/**
+	 * The tool with the CSV files of this package as tables and the configuration the tool writes
+	 * in the first test.
+	 */
+	private static XOCLogGeneratorPlugin csvTablesConfigured() throws Exception {
+		XOCLogGeneratorPlugin tool = (XOCLogGeneratorPlugin) XOCLogGeneratorPlugin.generateLog(new UIPluginContext());
+		CSVPanel csv = tool.getDataImporterUI().getCSVPanel();
+		csv.transformCSVFilesToJTables(new File[] { data("customers.csv"), data("orders.csv") }, ",");
+		csv.addingIntoSourceList(new ArrayList<String>(tool.getDataImporterUI().getNameVSJtableMap().keySet()));
+		button(csv, ">>").doClick();
+		button(csv, "load").doClick();
+		loadConfiguration(tool, data("configuration.xml"));
+		return tool;
 	}
 
 	/**
