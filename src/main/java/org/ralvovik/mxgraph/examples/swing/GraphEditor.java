@@ -46,7 +46,7 @@ public class GraphEditor extends BasicGraphEditor {
 	public static final String ACTIVITY_STYLE = "roundImage;image=/org/ralvovik/mxgraph/examples/swing/images/activity.png";
 
 	/**
-	 * Graph component of an OCBC model graph.
+	 * Graph component of an OCBC model graph; Enter ends an in-place rename.
 	 */
 	public static class CustomGraphComponent extends mxGraphComponent {
 		private static final long serialVersionUID = -1152654452409315276L;
@@ -54,6 +54,7 @@ public class GraphEditor extends BasicGraphEditor {
 		public CustomGraphComponent(mxGraph graph) {
 			super(graph);
 			getViewport().setBackground(Color.WHITE);
+			setEnterStopsCellEditing(true);
 		}
 	}
 

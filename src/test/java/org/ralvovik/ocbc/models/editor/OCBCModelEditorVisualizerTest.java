@@ -2,6 +2,7 @@ package org.ralvovik.ocbc.models.editor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.ralvovik.contexts.uitopia.UIPluginContext;
 import org.ralvovik.framework.plugin.PluginContext.ProvidedObject;
+import org.ralvovik.mxgraph.examples.swing.editor.BasicGraphEditor;
 import org.ralvovik.ocbc.models.ClassEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
 import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
@@ -92,6 +94,14 @@ public class OCBCModelEditorVisualizerTest {
 		new ExportOCBCModel().exportPLGProcessCollection(context, model, file);
 		OCBCModel read = new ImportOCBCModel().generateOCBCModel(new FileInputStream(file));
 		assertEquals(elements(Files.readString(file.toPath())), elements(export(read)));
+	}
+
+	@Test
+	public void theConstraintButtonsShowTheirTypes() {
+		open(new OCBCModelImpl());
+		// no picture stands in for the text
+		for (String type : BasicGraphEditor.CONSTRAINT_TYPES)
+			assertNull(button(type).getIcon(), type);
 	}
 
 	@Test

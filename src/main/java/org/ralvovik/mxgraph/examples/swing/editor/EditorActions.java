@@ -1,5 +1,7 @@
 package org.ralvovik.mxgraph.examples.swing.editor;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -159,7 +161,7 @@ public class EditorActions {
 	}
 
 	/**
-	 * Saves the graph as a version 2.0 model file.
+	 * Saves the whole graph as a version 2.0 model file.
 	 */
 	public static class SaveAction implements ActionListener {
 		private final BasicGraphEditor editor;
@@ -171,6 +173,8 @@ public class EditorActions {
 		public void actionPerformed(ActionEvent e) {
 			File file = chooseFileToWrite(editor, editor.getCurrentFile());
 			if (file != null) {
+				showAll(editor.getFilterPanel());
+				showAll(editor);
 				try (OutputStream out = new FileOutputStream(file)) {
 					writeModel(editor.getGraphComponent().getGraph(), out);
 					editor.setCurrentFile(file);
@@ -182,7 +186,7 @@ public class EditorActions {
 	}
 
 	/**
-	 * Builds the semantic model of the graph and writes it as a version 1.0 model file.
+	 * Builds the semantic model of the whole graph and writes it as a version 1.0 model file.
 	 */
 	public static class ExportAction implements ActionListener {
 		private final BasicGraphEditor editor;
@@ -194,6 +198,8 @@ public class EditorActions {
 		public void actionPerformed(ActionEvent e) {
 			File file = chooseFileToWrite(editor, null);
 			if (file != null) {
+				showAll(editor.getFilterPanel());
+				showAll(editor);
 				TransformToOCBCSemanticModel transformer = new TransformToOCBCSemanticModel();
 				transformer.transform(editor.getGraphComponent().getGraph());
 				try (OutputStream out = new FileOutputStream(file)) {
@@ -214,6 +220,22 @@ public class EditorActions {
 		writer.write("<?xml version=\"2.0\"?>\n");
 		writer.write(mxXmlUtils.getXml(new mxCodec().encode(graph.getModel())));
 		writer.flush();
+	}
+
+	/**
+	 * Switches every display toggle and filter below the container back on, so that the graph
+	 * holds again what they hid or made transparent. The filter panel goes first, so that the
+	 * toggles restyle the cells the filters put back.
+	 */
+	private static void showAll(Container container) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JToggleButton && !((JToggleButton) component).isSelected()) {
+				((JToggleButton) component).doClick();
+			}
+			if (component instanceof Container) {
+				showAll((Container) component);
+			}
+		}
 	}
 
 	private static JFileChooser createFileChooser(File file) {

@@ -568,10 +568,10 @@ public class FilterPanel
 		satisfiedCells = behavioralConstraintTypeVSCellSet.get(relationType);
 		System.out.println("satisfiedCells length: " + satisfiedCells.length);
 
-		// Selecting a type marks it as displayed on the graph before its cached cells are added.
+		// The display flag of the type belongs to its toolbar toggle, so that the toggle's next
+		// click restores what it removed.
 		if (button.isSelected()) {
 			System.out.println("SELECTED");
-			graph.setRelationDisplayFlag(relationType, true);
 			if (satisfiedCells != null) {
 				graph.addCells(satisfiedCells);
 				System.out.println("behavioralConstraintTypeVSCellSet add: " + relationType);

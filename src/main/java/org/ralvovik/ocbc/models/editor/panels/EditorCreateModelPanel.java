@@ -215,8 +215,8 @@ public class EditorCreateModelPanel {
 
 	/* This method generates the cells for the images */
 	private MyOriginalCell[] generateCells(String t, int width, int height) {
-		// Exact string matches are used here. Any other type names an activity constraint and
-		// gets the activity edge picture.
+		// Exact string matches are used here. A type has to be spelled exactly like one of these
+		// literals, or it falls through to the null result.
 		if (t.toString().equals("ClassNode")) {
 			{
 				MyOriginalCell[] cellsClassNode = new MyOriginalCell[1];
@@ -432,7 +432,7 @@ public class EditorCreateModelPanel {
 			GraphConstants.setDashPattern(cell2.getAttributes(), p);
 
 			return cellsClassEdge;
-		} else {
+		} else if (t.toString().contains("ActivityEdge")) {
 			MyOriginalCell[] cellsClassEdge = new MyOriginalCell[5];
 			// create the vertices of the edge
 			TransparentCell firstTransparentCell = new TransparentCell(
@@ -500,6 +500,10 @@ public class EditorCreateModelPanel {
 
 			return cellsClassEdge;
 
+		}
+
+		else {
+			return null;
 		}
 	}
 

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
@@ -14,9 +19,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +44,7 @@ import org.ralvovik.ocbc.models.CrelOCEdge;
 import org.ralvovik.ocbc.models.CrelRTEdge;
 import org.ralvovik.ocbc.models.OCBCModel;
 import org.ralvovik.ocbc.models.impl.OCBCModelImpl;
+import org.ralvovik.ocbc.models.io.ImportOCBCModel;
 
 import com.mxgraph.model.mxGeometry;
 import com.mxgraph.model.mxGraphModel;
@@ -216,6 +228,54 @@ class GraphEditorTest {
 		assertEquals(Arrays.asList("transparent_class_edge_name", "transparent_aoc_edge_name"), styles(contains, createOrder));
 		name.doClick();
 		assertEquals(Arrays.asList("ClassEdge", "AOCEdge"), styles(contains, createOrder));
+	}
+
+	@Test
+	void saveAndExportWriteWhatTogglesAndFiltersHid(@TempDir Path dir) throws Exception {
+		draw();
+		File saved = dir.resolve("saved.ocbcmml").toFile(), exported = dir.resolve("exported.ocbcmml").toFile();
+		editor.setConstraintType(constraint, "precedence");
+		AbstractButton precedence = find(editor, JToggleButton.class, b -> "precedence".equals(b.getText()));
+		precedence.doClick();
+		write(new EditorActions.SaveAction(editor), saved);
+		editor.setConstraintType(constraint, "response");
+		AbstractButton response = find(editor, JToggleButton.class, b -> "response".equals(b.getText()));
+		response.doClick();
+		// a filter used after the toggle
+		find(editor, JRadioButton.class, b -> b.getText().startsWith("precedence")).doClick();
+		write(new EditorActions.ExportAction(editor), exported);
+
+		mxGraphModel savedModel = (mxGraphModel) GraphEditor.openModel(saved).getGraphComponent().getGraph().getModel();
+		assertEquals(Arrays.asList("precedence", "CrelEdge", "CrelEdge"), Arrays.stream(new mxCell[] { constraint, crelOC, crelRT })
+				.map(cell -> savedModel.getStyle(savedModel.getCell(cell.getId()))).toList());
+		assertTrue(describe(new ImportOCBCModel().generateOCBCModel(new FileInputStream(exported))).containsAll(Arrays.asList(
+				"constraint create order-ship item response", "crel oc response Order", "crel rt response Order-contains-Item")));
+		assertEquals(Arrays.asList(true, true), Arrays.asList(precedence.isSelected(), response.isSelected()));
+	}
+
+	/**
+	 * Runs a file action, picking the file in its chooser as soon as that shows.
+	 */
+	private static void write(ActionListener action, File file) {
+		Timer timer = new Timer(100, e -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+				.map(window -> find(window, JFileChooser.class, chooser -> true)).filter(Objects::nonNull).forEach(chooser -> {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}));
+		timer.start();
+		action.actionPerformed(null);
+		timer.stop();
+	}
+
+	private static <T> T find(Container container, Class<T> type, Predicate<T> test) {
+		for (Component component : container.getComponents()) {
+			T found = type.isInstance(component) && test.test(type.cast(component)) ? type.cast(component)
+					: component instanceof Container ? find((Container) component, type, test) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private List<String> styles(mxCell... cells) {
