@@ -207,7 +207,7 @@ public class ConformanceCheckersTest {
 			// total logs: e2 drops o2 and its relation while the log goes on; then nothing is dropped
 			ObjectModelsContainmentCheckingResult result = checker.checking(log("total", new String[] {
 					"e1 create c1:customer o1:order o2:order places:c1>o1 places:c1>o2 o1 o2",
-					"e2 pay c1:customer o1:order places:c1>o1 o1", "e3 pay c1:customer o1:order o1" }), model);
+					"e2 pay c1:customer o1:order places:c1>o1 o1", "e3 pay c1:customer o1:order places:c1>o1 o1" }), model);
 			assertEquals(Map.of("e2", List.of("o2")), idMap(result.getEventVSMissingObjectListMap()));
 			assertEquals(Map.of("e2", List.of("places:c1>o2")), idMap(result.getEventVSMissingObjectRelationListMap()));
 			assertTrue(checker.checking(log("total", new String[] { "e1 create o1:order o1",
