@@ -113,7 +113,11 @@ public class MyTableModel extends AbstractTableModel {
 
 	private void numberRows() {
 		for (int i = 0; i < rows.size(); i++) {
-			rows.get(i).set(0, i + 1);
+			if (rows.get(i).isEmpty()) {
+				rows.get(i).add(i + 1);
+			} else {
+				rows.get(i).set(0, i + 1);
+			}
 		}
 	}
 
