@@ -91,9 +91,12 @@ public class ClickInstancePanel extends JPanel {
 						String newClickInstanceId = null;
 						// Loops until the generated click instance id is new and the typed event
 						// name is not already listed. Every pass consumes an instanceId, so
-						// skipped numbers are never reused. If the event name field holds a name
-						// already in eventList, the second test never passes and the loop does not
-						// end.
+						// skipped numbers are never reused. A name already in eventList is
+						// refused before the loop.
+						if(eventList.contains(logEventNameField.getText())){
+							JOptionPane.showMessageDialog(null, "The event name " + logEventNameField.getText() + " already exists! Please input another one!");
+							return;
+						}
 						while(differenceFlag == false){
 							String id = "" + (instanceId++);
 							newEventId = logEventNameField.getText();
@@ -210,8 +213,10 @@ public class ClickInstancePanel extends JPanel {
 					String activity = eventId.split("\\)")[1];
 					int clickCounter = 1;									
 					
-					// An activity with no entry in the activity-to-click map gives null here, and
-					// the loop throws a NullPointerException.
+					// An activity with no entry in the activity-to-click map yields no clicks.
+					if(activityVSClickList.get(activity) == null){
+						continue;
+					}
 					for(String clickType : activityVSClickList.get(activity)){
 						String id = "" + (instanceId++);
 						// Each click derived from one log event gets the event id plus a 1-based

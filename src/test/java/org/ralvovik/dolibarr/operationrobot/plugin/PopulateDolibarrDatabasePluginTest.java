@@ -114,6 +114,28 @@ public class PopulateDolibarrDatabasePluginTest {
 	}
 
 	@Test
+	public void activityWithoutClicksGetsNoneInTheScript() throws Exception {
+		Map<String, List<String>> mapping = build.getMatchDolibarrClickPanel().getActivityVSClickListMap();
+		List<String> shipmentClicks = mapping.remove("create_shipment");
+		try {
+			click(build.getDolibarrClickPanel(), "build", null);
+		} finally {
+			mapping.put("create_shipment", shipmentClicks);
+		}
+		assertEquals(29, build.getDolibarrClickPanel().getClickInstanceList().size());
+	}
+
+	@Test
+	public void eventNameAddedTwiceIsRefused() throws Exception {
+		ClickInstancePanel script = build.getDolibarrClickPanel();
+		click(script, "add", null);
+		// the event name field holds the selected click type, the first part of the new instance id
+		String eventName = script.getClickInstanceList().get(0).split("_")[0];
+		click(script, "add", null);
+		assertEquals("The event name " + eventName + " already exists! Please input another one!", messages.remove(2));
+	}
+
+	@Test
 	public void robotFillsTheErpFromTheSampleLog() throws Exception {
 		click(build.getDolibarrClickPanel(), "build", null);
 		click(build.getDolibarrClickPanel(), "load", null);
