@@ -190,7 +190,8 @@ public class MatchDolibarrClickPanel  extends JPanel{
 						// Both maps are replaced wholesale by the imported ones. The list panels
 						// are not refreshed here, so a new selection is needed before the imported
 						// data shows.
-						activityVSClickVSElementVSAttribute = configuration.getNameVSMapMapMapParameterMap().get("activityVSClickVSElementVSAttribute");
+						Map<String, Map<String, Map<String, String>>> importedAttributeMap = configuration.getNameVSMapMapMapParameterMap().get("activityVSClickVSElementVSAttribute");
+						activityVSClickVSElementVSAttribute = importedAttributeMap != null ? importedAttributeMap : new HashMap<String, Map<String, Map<String, String>>>();
 						activityVSClickList = configuration.getNameVSMapListParameterMap().get("activityVSClickList");
 						
 					}
