@@ -495,10 +495,11 @@ public class RunDolibarrPanel extends JPanel {
 														System.out.println("remove all invoice lines");
 														HTMLElementImpl removeButton = null;
 														HTMLElementImpl removeButtonYes = null;
+														HTMLElementImpl clickedButton = null;
 														boolean existenceFlag = true;
 														// Clicks remove and confirm until either button is
-														// gone. If the page never drops the buttons, this
-														// loop does not end.
+														// gone, or until the same remove button is found
+														// again after it has been clicked.
 														while (existenceFlag) {
 															removeButton = (HTMLElementImpl) getElementByElementName(
 																	document.getDocumentElement(), clickType,
@@ -508,7 +509,9 @@ public class RunDolibarrPanel extends JPanel {
 																	document.getDocumentElement(), clickType,
 																	"RemoveAllCustomerInvoiceLinesYes", null,
 																	clickInstanceId);
-															if (removeButton != null && removeButtonYes != null) {
+															if (removeButton != null && removeButtonYes != null
+																	&& !removeButton.isSameNode(clickedButton)) {
+																clickedButton = removeButton;
 																((JSObject) removeButton).call("click");
 																((JSObject) removeButtonYes).call("click");
 															} else {
