@@ -70,9 +70,16 @@ public class AddElementListener {
 					// get the type information of source and target
 					mxCell sourceCell = (mxCell) newCell.getSource();
 					mxCell targetCell = (mxCell) newCell.getTarget();
-					// These casts and the equals calls below assume both ends are present and
-					// carry a "type"; an end with no "type" gives a null here and the comparisons
-					// throw.
+					if (sourceCell == null || targetCell == null) {
+						// a dangling edge is not an allowed relation
+						graphComponent.getGraph().removeCells(
+								new Object[] { newCell });
+						graphComponent.getGraph().refresh();
+						graphComponent.validateGraph();
+						return;
+					}
+					// An end with no "type" gives a null here; the comparisons below treat it
+					// as fitting no allowed kind, so the edge is removed.
 					String sourceType = (String) sourceCell.getAttributes().get(
 							"type");
 					String targetType = (String) targetCell.getAttributes().get(
@@ -92,8 +99,8 @@ public class AddElementListener {
 					// Class-to-class edge: every cardinality starts as "*", with two labels near
 					// the ends and a transparent connector child so the edge can be an end of a
 					// later relation.
-					if (sourceType.equals("ClassCell")
-							&& targetType.equals("ClassCell")) {
+					if ("ClassCell".equals(sourceType)
+							&& "ClassCell".equals(targetType)) {
 						// the relation is between two classes, do mapping
 						newCell.setValue("name");
 						newCell.getAttributes().put("type", "ClassEdge");
@@ -154,10 +161,10 @@ public class AddElementListener {
 						graphComponent.getGraph().getModel()
 								.setStyle(newCell, "ClassEdge");
 						graphComponent.getGraph().refresh();
-					} else if ((sourceType.equals("ClassCell") && targetType
-							.equals("ActivityCell"))
-							|| (sourceType.equals("ActivityCell") && targetType
-									.equals("ClassCell"))) {
+					} else if (("ClassCell".equals(sourceType) && "ActivityCell"
+							.equals(targetType))
+							|| ("ActivityCell".equals(sourceType) && "ClassCell"
+									.equals(targetType))) {
 						// Only three cardinality keys are set here, with no
 						// TargetEventuallyCardinality, and the target label shows a single "*".
 						newCell.getAttributes().put("type", "AOCEdge");
@@ -210,8 +217,8 @@ public class AddElementListener {
 								.getStyle(newCell);
 						System.out.println("aoc styleName: " + style);
 						graphComponent.getGraph().refresh();
-					} else if ((sourceType.equals("ActivityCell") && targetType
-							.equals("ActivityCell"))) {
+					} else if (("ActivityCell".equals(sourceType) && "ActivityCell"
+							.equals(targetType))) {
 						newCell.getAttributes().put("type", "ActivityEdge");
 						newCell.getAttributes().put("CardinalityType",
 								"unary_response");
@@ -231,8 +238,9 @@ public class AddElementListener {
 						graphComponent.getGraph().getModel()
 								.setStyle(newCell, "unary_response");
 						graphComponent.getGraph().refresh();
-					} else if (sourceType.equals("ConnectorCell")
-							&& targetType.equals("ConnectorCell")
+					} else if ("ConnectorCell".equals(sourceType)
+							&& "ConnectorCell".equals(targetType)
+							&& sourceParentType != null
 							&& !sourceParentType.equals(targetParentType)) {
 						// Edge between connectors on two differently typed parent edges: swapping
 						// the ends makes the source the connector whose parent is the
@@ -247,12 +255,12 @@ public class AddElementListener {
 						graphComponent.getGraph().getModel()
 								.setStyle(newCell, "CrelEdge");
 						graphComponent.getGraph().refresh();
-					} else if ((sourceType.equals("ConnectorCell") && sourceParentType
-							.equals("ActivityEdge") && targetType
-							.equals("ClassCell"))
-							|| (sourceType.equals("ClassCell")
-									&& targetParentType.equals("ActivityEdge") && targetType
-										.equals("ConnectorCell"))) {
+					} else if (("ConnectorCell".equals(sourceType) && "ActivityEdge"
+							.equals(sourceParentType) && "ClassCell"
+							.equals(targetType))
+							|| ("ClassCell".equals(sourceType)
+									&& "ActivityEdge".equals(targetParentType) && "ConnectorCell"
+										.equals(targetType))) {
 						// Swapping the ends makes the source the connector on the ActivityEdge,
 						// when the class was drawn first.
 						if (sourceParentType == null
