@@ -72,7 +72,7 @@ public class SliderPanel extends JPanel{
 		});
 
 		sliderPrecision = new JSlider(JSlider.VERTICAL);
-		sliderPrecision.setBorder(BorderFactory.createTitledBorder("precision: " + 1));
+		sliderPrecision.setBorder(BorderFactory.createTitledBorder("precision: " + 0));
 		sliderPrecision.setMinorTickSpacing(10);
 		sliderPrecision.setPaintTicks(true);
 		sliderPrecision.setPaintLabels(true);
@@ -94,7 +94,7 @@ public class SliderPanel extends JPanel{
 		});
 
 		sliderGeneralization = new JSlider(JSlider.VERTICAL);
-		sliderGeneralization.setBorder(BorderFactory.createTitledBorder("generalization: " + 1));
+		sliderGeneralization.setBorder(BorderFactory.createTitledBorder("generalization: " + 0));
 		sliderGeneralization.setMinorTickSpacing(10);
 		sliderGeneralization.setPaintTicks(true);
 		sliderGeneralization.setPaintLabels(true);
