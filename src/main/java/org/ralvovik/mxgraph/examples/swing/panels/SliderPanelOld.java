@@ -72,7 +72,8 @@ public class SliderPanelOld extends JPanel {
 		// default range of 0 to 100.
 		sliderPrecision = new JSlider(JSlider.VERTICAL);
 
-		sliderPrecision.setBorder(BorderFactory.createTitledBorder("precision: " + 1));
+		sliderPrecision.setBorder(
+				BorderFactory.createTitledBorder("precision: " + (double) sliderPrecision.getValue() / 100));
 		sliderPrecision.setMinorTickSpacing(10);
 		sliderPrecision.setPaintTicks(true);
 		sliderPrecision.setPaintLabels(true);
