@@ -271,10 +271,9 @@ public class Style {
 		String[] styleAttributes = style.split(";");
 				
 		for (int k = 0; k < styleAttributes.length; k++) {	
-			// This is a substring match, so a segment holding the key inside a style name or a
-			// longer key is overwritten too. Every matching segment is rewritten, so the same pair
-			// can appear several times.
-			if (styleAttributes[k].contains(styleElementKey)) { // already exists
+			// Only a segment that starts with the key followed by "=" matches. Every matching
+			// segment is rewritten, so the same pair can appear several times.
+			if (styleAttributes[k].startsWith(styleElementKey + "=")) { // already exists
 				System.out.println("add containment: " + styleElementKey);
 				styleAttributes[k] = styleElementKey + "=" + styleElementValue;
 				existentFlag = true;
@@ -322,15 +321,14 @@ public class Style {
 			if (styleMap != null) {
 			if (styleMap.containsKey(styleElementKey)) { // already exists record style
 				System.out.println("containtment style element: " + style );
-				// The cast expects a String, so the Integer opacity values set in createStyle fail
-				// here.
-				value = (String) styleMap.get(styleElementKey);
+				// The value is converted to a String, so the Integer opacity values set in
+				// createStyle are returned as text.
+				value = String.valueOf(styleMap.get(styleElementKey));
 			}
-			} else if (styleElement.contains(styleElementKey)) {
+			} else if (styleElement.startsWith(styleElementKey + "=")) {
 				System.out.println("contain input key: " + styleElement);
-				// Takes the text between the first and second "=", so "k=a=b" yields "a". An
-				// unregistered segment that contains the key but has no "=" throws
-				// ArrayIndexOutOfBoundsException.
+				// Takes the text between the first and second "=", so "k=a=b" yields "a". Only a
+				// segment that starts with the key followed by "=" is read.
 				value = styleElement.split("=")[1];
 			}
 			
