@@ -183,7 +183,7 @@ public class ObjectModelValidityChecking {
 		String sourceClass = ObjectModelTimeline.attribute(source, "class");
 		String targetClass = ObjectModelTimeline.attribute(target, "class");
 		for (ClassEdge classRelation : classRelations) {
-			if (!classRelation.getEdgeName().equals(relationType)) {
+			if (classRelation.getEdgeName() == null || !classRelation.getEdgeName().equals(relationType)) {
 				continue;
 			}
 			String expectedSourceClass = classRelation.getSourceNode().getNodeName();
