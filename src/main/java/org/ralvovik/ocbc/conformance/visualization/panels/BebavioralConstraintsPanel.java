@@ -128,7 +128,7 @@ public class BebavioralConstraintsPanel extends RoundedPanel {
 				String nodeName = expandedNode.getUserObject().toString();
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) expandedNode
 						.getParent();
-				String parentName = parentNode.getUserObject().toString();
+				String parentName = parentNode == null ? "" : parentNode.getUserObject().toString();
 				System.out.println("nodeName: " + nodeName);
 				System.out.println("parentName: " + parentName);
 				
