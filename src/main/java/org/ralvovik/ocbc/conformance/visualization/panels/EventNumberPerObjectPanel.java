@@ -162,6 +162,10 @@ public class EventNumberPerObjectPanel extends RoundedPanel
 				expandedNode = (DefaultMutableTreeNode) operation.getPath().getLastPathComponent();
 				expandedString = expandedNode.getUserObject().toString();
 				parentNode = (DefaultMutableTreeNode) expandedNode.getParent();
+				if (parentNode == null)
+				{
+					return;
+				}
 				// Works because TreeEntry.toString() returns the display text, which for the root
 				// is "event_list". Renaming the root label without changing the check below would
 				// stop every event node from being filled.
