@@ -19,6 +19,8 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.ExpandVetoException;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.ralvovik.common.frame.CreateTreePanel;
 import org.ralvovik.framework.util.Pair;
@@ -142,10 +144,11 @@ public class OMValidityPanel extends RoundedPanel {
 
 				// Selecting a node in the deviation tree selects the same path in the log tree.
 				// Both trees use the same "object_model-<eventId>" names under roots with the same
-				// name, but the paths hold different node objects, so whether the match holds
-				// depends on how JTree compares paths.
-				objectModelListTree.setSelectionPath(e.getPath());
-				objectModelListTree.scrollPathToVisible(e.getPath());
+				// name, but the paths hold different node objects, so the log tree path is found
+				// by matching node names down to the deepest node that exists in the log tree.
+				TreePath logTreePath = findPathByNames(objectModelListTree, e.getPath());
+				objectModelListTree.setSelectionPath(logTreePath);
+				objectModelListTree.scrollPathToVisible(logTreePath);
 			}
 
 		});
@@ -291,6 +294,29 @@ public class OMValidityPanel extends RoundedPanel {
 		});
 
 		return objectModelListPanel;
+	}
+
+	private TreePath findPathByNames(JTree tree, TreePath sourcePath) {
+		TreeModel treeModel = tree.getModel();
+		Object current = treeModel.getRoot();
+		TreePath path = new TreePath(current);
+		Object[] names = sourcePath.getPath();
+		for (int i = 1; i < names.length; i++) {
+			Object match = null;
+			for (int j = 0; j < treeModel.getChildCount(current); j++) {
+				Object child = treeModel.getChild(current, j);
+				if (child.toString().equals(names[i].toString())) {
+					match = child;
+					break;
+				}
+			}
+			if (match == null) {
+				break;
+			}
+			current = match;
+			path = path.pathByAddingChild(current);
+		}
+		return path;
 	}
 
 	/**
