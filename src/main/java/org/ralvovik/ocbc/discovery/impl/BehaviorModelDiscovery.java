@@ -854,7 +854,7 @@ public class BehaviorModelDiscovery {
 		System.out.println("bestSolution: " + Long.toBinaryString(bestSolution));
 		double fitness = builder.getConstraintSourceIdVSSolutionVSFitness().get("id").get(bestSolution);
 		double precision = builder.getConstraintSourceIdVSSolutionVSPrecision().get("id").get(bestSolution);
-		double generalization = builder.getConstraintSourceIdVSSolutionVSGeneralization().get("id").get(bestSolution);
+		Double generalization = builder.getConstraintSourceIdVSSolutionVSGeneralization().get("id").get(bestSolution);
 		System.out.println("fitness: " + fitness);
 		System.out.println("precision: " + precision);
 		System.out.println("generalization: " + generalization);
