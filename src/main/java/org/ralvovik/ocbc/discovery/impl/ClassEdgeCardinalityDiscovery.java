@@ -288,14 +288,15 @@ public class ClassEdgeCardinalityDiscovery {
 
 				String objectId = object.getAttributes().get("id").toString();
 				String objectClass = object.getAttributes().get("class").toString();
-				// An object whose class equals both names is only registered as a source.
+				// An object whose class equals both names is registered as both a source and a target.
 				if (objectClass.equals(sourceClassName)) {
 
 					if (!eventIdVSSourceObjectIdVSRelatedObjectIdList.get(eventId).containsKey(objectId)) {
 						eventIdVSSourceObjectIdVSRelatedObjectIdList.get(eventId).put(objectId,
 								new ArrayList<String>());
 					}
-				} else if (objectClass.equals(targetClassName)) {
+				}
+				if (objectClass.equals(targetClassName)) {
 					if (!eventIdVSTargetObjectIdVSRelatedObjectIdList.get(eventId).containsKey(objectId)) {
 						eventIdVSTargetObjectIdVSRelatedObjectIdList.get(eventId).put(objectId,
 								new ArrayList<String>());
