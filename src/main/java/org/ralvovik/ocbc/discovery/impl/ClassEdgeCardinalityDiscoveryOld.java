@@ -80,9 +80,14 @@ public class ClassEdgeCardinalityDiscoveryOld
 	// Resets the per-object maps, then discovers the eventually and always cardinalities of the class relation
 	public void discoverClassEdgeCardinality(XOCLog log, String classRelationId, String classRelationName, String sourceClassName, String targetClassName)
 	{
+		// The relation-keyed map keeps entries from earlier calls under other relation ids; only
+		// this relation's entries are cleared.
+		for(Map<String, Map<String, List<String>>> relationMap : this.eventIdVSRelationIdVSObjectIdVSRelatedObjectIdList.values())
+		{
+			relationMap.remove(classRelationId);
+		}
 		// This map is only created here, so discoverAlwaysCardinality called on its own before
-		// this method would have no map at line 118. The relation-keyed map from line 24 is not
-		// reset and keeps entries from earlier calls under other relation ids.
+		// this method would have no map to fill.
 		this.eventIdVSObjectIdVSRelatedObjectIdList = new HashMap<String, Map<String, List<String>>>();
 		this.objectVSSourceAlwaysCardinalityList = new HashMap<String, List<Integer>>();
         this.objectVSTargeteAlwaysCardinalityList = new HashMap<String, List<Integer>>();
