@@ -213,6 +213,9 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 					System.out.println("searchedCell is null");
 					String objectId = cellId;
 					XOCObject object = idVSObjectMapLast.get(objectId);
+					if (object == null) {
+						return;
+					}
 					String birthEventId = object.getBirthEventId();
 					int birthEventIndex = idVSEventMap.get(birthEventId).getOrderNum();
 					int currentEventIndex = selectedEvent.getOrderNum();
@@ -222,6 +225,7 @@ public class ObjectModelJGraphXPanel extends RoundedPanel {
 						double positionX = nodeVSCoordinateMap.get(objectId).getFirst();
 						double positionY = nodeVSCoordinateMap.get(objectId).getSecond();
 						addObject(object, log, graphx, positionX, positionY, mxcellVSCellMap, false);
+						searchedCell = (mxCell) graphModel.getCell(cellId);
 						System.out.println("add searchedCell");
 						ObjectCell objectCell = (ObjectCell) object.getCorrespondingCell();
 
