@@ -32,8 +32,7 @@ public class ObjectModelsContainmentChecking {
 					objects.put(ObjectModelTimeline.id(object), object);
 				}
 			}
-			// the parser keeps in a "total" event only the relations first seen there, so relations
-			// always follow from their births and deaths
+			// relations follow from their births and deaths, which the parser sets in both formats
 			for (XOCORelation relation : timeline.getRelations()) {
 				if (timeline.exists(relation, event.getOrderNum())) {
 					relations.put(ObjectModelTimeline.id(relation), relation);

@@ -371,10 +371,12 @@ public class XocXmlParser extends XParser {
 				listedRelationIds.add(relationId);
 				
 				// Relations are keyed by their id attribute; a repeated id reuses the first
-				// relation and is not added to objectRelationList again, so the first occurrence
+				// relation and adds it to the current objectRelationList, so the first occurrence
 				// fixes source, target, type and birth event.
 				if(idVSObjectRelationMapForLog.containsKey(relationId)){//if it exists, reuse the known relation
 					objectRelation = idVSObjectRelationMapForLog.get(relationId);
+					if(!objectRelationList.contains(objectRelation))
+						objectRelationList.add(objectRelation);
 					
 				}else{
 					String sourceObjectId = objectRelation.getAttributes().get("sourceobjectid").toString();
