@@ -116,9 +116,9 @@ public class XOCEventImpl implements XOCEvent {
 
 	@Override
 	public Object clone() {
-		// The copy starts from a default event, so its object model and related-object list are
-		// empty. Only the parts filled below are carried over.
-		XOCEventImpl clone = new XOCEventImpl();
+		// The copy starts from a new event with this event's activity and order number, so its
+		// object model and related-object list are empty. Only the parts filled below are carried over.
+		XOCEventImpl clone = new XOCEventImpl(this.activity, this.orderNum);
 
 		clone.attributes = (XAttributeMap) this.attributes.clone();
 		List<XOCObject> objectsInObjectModel = new ArrayList<>();
@@ -185,6 +185,12 @@ public class XOCEventImpl implements XOCEvent {
 					.equals(this.attributes.get("id").toString());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		Object id = this.attributes.get("id");
+		return id == null ? 0 : id.toString().hashCode();
 	}
 
 	@Override
