@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -213,9 +214,10 @@ public class ModelLayout {
                         classNodeAverageX += classNodeVSColumn.get(relatedClassNode);
                     }
                 }
-                // only classes of this row get a column
+                // only classes of this row get a column, ordered by the mean column of their upper-row
+                // neighbours
                 if (classNodesInCurrentRow.contains(classNode)) {
-                    classNodeAverageX /= classNode.getRelatedClassNodes().size();
+                    classNodeAverageX /= Collections.frequency(classNodesInCurrentRow, classNode);
                     classNodeVSAverageX.put(classNode, classNodeAverageX);
                 }
             }

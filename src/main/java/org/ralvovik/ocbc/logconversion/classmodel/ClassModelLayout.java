@@ -114,9 +114,9 @@ public class ClassModelLayout {
       		for(ActivityNode activityNode:classNode.getRelatedActivityNodes()){
       			String activityNodeId=activityNode.getID().toString();
       			
-      			// The lookup uses optimizedModel, which has no activity cells added by this point.
+      			// The lookup uses the source model, since optimizedModel has no activity cells.
       			// The bounds read relies on getNodeCellById and the cell attributes handling that.
-      			MyOriginalCell relatedActicvityCell=optimizedModel.getNodeCellById(activityNodeId);
+      			MyOriginalCell relatedActicvityCell=model.getNodeCellById(activityNodeId);
       			classNodeX=classNodeX+GraphConstants.getBounds(relatedActicvityCell.getAttributes()).getX();
       		}
       		// The divisor is greater than zero in this branch, so the mean x is always defined.
@@ -167,12 +167,13 @@ public class ClassModelLayout {
         int currentRowIndex=1;
 
         // Each pass pulls out the classes related to a class in the row above, which forms the
-        // next row down. A leftover class with no such relation is never removed, so the loop
-        // never ends.
+        // next row down. When no leftover class has such a relation, the first leftover class
+        // forms the row on its own.
         while(classNodesRest.size()!=0){
         	System.out.printf("\n classNodesRest.size() != 0");
         	 for(ClassNode classNode:classNodesRest){
         		double classNodeAverageX=0;
+        		int upperRelationNum=0;
         		
         		for(ClassNode relatedClassNode:classNode.getRelatedClassNodes()){
         			if(classNodesInUpperRow.contains(relatedClassNode)){
@@ -181,14 +182,22 @@ public class ClassModelLayout {
         				classNodesInCurrentRow.add(classNode);
         				classNodeVSRow.put(classNode,currentRowIndex);
         				classNodeAverageX=classNodeAverageX+classNodeVSColumn.get(relatedClassNode);
+        				upperRelationNum++;
         			}
         		}
-        		// The sum covers only upper-row neighbours but is divided by all related classes.
-        		// A class with no related classes divides 0 by 0 and gets NaN, so the minimum
-        		// search never picks it.
-        		classNodeAverageX=classNodeAverageX/classNode.getRelatedClassNodes().size();
-        		classNodeVSAverageX.put(classNode, classNodeAverageX);
+        		// The sum covers only upper-row neighbours and is divided by their count. A class
+        		// with no upper-row neighbour is left out of this row.
+        		if(upperRelationNum>0){
+        			classNodeAverageX=classNodeAverageX/upperRelationNum;
+        			classNodeVSAverageX.put(classNode, classNodeAverageX);
+        		}
         	}
+        	 if(classNodesInCurrentRow.isEmpty()){
+        		 ClassNode firstClassNode=classNodesRest.get(0);
+        		 classNodesInCurrentRow.add(firstClassNode);
+        		 classNodeVSRow.put(firstClassNode,currentRowIndex);
+        		 classNodeVSAverageX.put(firstClassNode, 0.0);
+        	 }
         	 rowVSColumnNum.put(currentRowIndex,classNodesInCurrentRow.size());
         	 System.out.printf("\n rowVSColumnNum.put");
         	 int currentColumnIndex=0;
