@@ -285,10 +285,11 @@ public class XOCLogConversion extends JPanel {
 					try {
 						// The file is "<name>.xes" in the chosen directory, e.g. directory "/tmp/logs"
 						// and name "run" give "/tmp/logs/run.xes". If the file cannot be opened,
-						// outputLog stays null and the calls below fail on it.
+						// the error is printed and no file is written.
 						outputLog = new FileOutputStream(new File(selectedPath.getText(), logName + ".xes"));
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						return;
 					}// open a file
 					try {
 						serializer.serialize(xesLog, outputLog);
