@@ -243,11 +243,9 @@ public class CreateLogFromChangeTables {
 					object = objectList.get(objectIdList.indexOf(objectId));
 				} 
 				
-				//第一次遇到这个属性，要把它新的attr值 也加进来 
-				if (!object.attributes.containsKey(fieldName)) {
-					//存储到这个属性对象的 属性值中
-					object.attributes.put(fieldName, newValue);
-				}
+				//每次遇到这个属性，都要把它新的attr值 加进来 
+				//存储到这个属性对象的 属性值中
+				object.attributes.put(fieldName, newValue);
 				
 				//添加引用参考是这个事件，他关联的table对象在前面是否出现过。
 				if(!referenceObjectIdList.contains(object.id)){
@@ -282,9 +280,10 @@ public class CreateLogFromChangeTables {
 							PreparedStatement stmtFather = conn.prepareStatement(sql);
 							stmtFather.setString(1, modifiedTableKey);
 							ResultSet fatherResult = stmtFather.executeQuery();
-							// The result of next() is unchecked; with no matching row, getString
-							// throws.
-							fatherResult.next();
+							// With no matching row, such as after a delete, no relation is added.
+							if (!fatherResult.next()) {
+								continue;
+							}
 							//获取到父表的 父亲的主键值 就是这一项值是父表中的，子表(modifiedTableName)的外键(fieldName)
 							String strFatherKey= dependentTable+fatherResult.getString(1);
 							
