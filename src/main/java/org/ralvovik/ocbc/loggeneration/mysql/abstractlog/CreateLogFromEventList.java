@@ -171,7 +171,7 @@ public class CreateLogFromEventList {
 				&& tableVSFatherTables.get(eventTable).contains(impactedTable)) {
 			List<String> fatherClassNameList = tableVSClassList.get(impactedTable);
 			String fatherClassName = fatherClassNameList.get(0);
-			String rowId = classVSPKs.get(fatherClassName).get(0);
+			String rowId = classVSPKs.get(className).get(0);
 
 			if (nameVSJtable.containsKey(eventTable)) {
 				MyTableModel tableModel = (MyTableModel) nameVSJtable.get(eventTable).getModel();
@@ -317,7 +317,7 @@ public class CreateLogFromEventList {
 				}
 			}
 			// 2.1 获取Event相关的objectList
-			if (activityVSReferredClassVSPath.containsKey(activity)) {
+			if (eventObject != null && activityVSReferredClassVSPath.containsKey(activity)) {
 				for (String className : activityVSReferredClassVSPath.get(activity).keySet()) {
 					String pathSequence = activityVSReferredClassVSPath.get(activity).get(className);
 					// A path such as "A->B->C" starts at the event object's class. Each later step
@@ -468,6 +468,9 @@ public class CreateLogFromEventList {
 									childObject.rowid = childObjectRowId;
 									addObject(childTable, childObject, schema);
 								}
+								if (objectIdList.contains(childObject.id) == false) {
+									continue;
+								}
 								childObject = objectList.get(objectIdList.indexOf(childObject.id));
 								ObjectRelation objectRelation = new ObjectRelation();
 								objectRelation.id = object.id + "-" + childObject.id;
@@ -535,6 +538,9 @@ public class CreateLogFromEventList {
 							addObject(fatherTable, fatherObject, schema);
 						}
 
+						if (objectIdList.contains(fatherObject.id) == false) {
+							continue;
+						}
 						fatherObject = objectList.get(objectIdList.indexOf(fatherObject.id));
 						ObjectRelation objectRelation = new ObjectRelation();
 						objectRelation.id = fatherObject.id + "-" + object.id;
