@@ -127,26 +127,26 @@ public class ReimbursementLog {
 		
 		tableColumnVSImpactedTableColumns.put("llx_projet-dateo", new ArrayList<String>());
 		tableColumnVSImpactedTableColumns.get("llx_projet-dateo").add("llx_projet-dateo-rowid");
-		tableColumnVSChangeType.put("llx_projet-datec", "U");
+		tableColumnVSChangeType.put("llx_projet-dateo", "U");
 		
 		tableColumnVSImpactedTableColumns.put("llx_projet-datee", new ArrayList<String>());
 		tableColumnVSImpactedTableColumns.get("llx_projet-datee").add("llx_projet-datee-rowid");
-		tableColumnVSChangeType.put("llx_projet-datec", "U");
+		tableColumnVSChangeType.put("llx_projet-datee", "U");
 		
 		tableColumnVSImpactedTableColumns.put("llx_expensereport-date_valid", new ArrayList<String>());
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_valid").add("llx_expensereport-date_valid-rowid");
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_valid").add("llx_expensereport-fk_user_valid-rowid");
-		tableColumnVSChangeType.put("llx_projet-datec", "U");
+		tableColumnVSChangeType.put("llx_expensereport-date_valid", "U");
 		
 		tableColumnVSImpactedTableColumns.put("llx_expensereport-date_approve", new ArrayList<String>());
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_approve").add("llx_expensereport-date_approve-rowid");
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_approve").add("llx_expensereport-fk_user_approve-rowid");
-		tableColumnVSChangeType.put("llx_projet-datec", "U");
+		tableColumnVSChangeType.put("llx_expensereport-date_approve", "U");
 		
 		tableColumnVSImpactedTableColumns.put("llx_expensereport-date_refuse", new ArrayList<String>());
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_refuse").add("llx_expensereport-date_refuse-rowid");
 		tableColumnVSImpactedTableColumns.get("llx_expensereport-date_refuse").add("llx_expensereport-fk_user_refuse-rowid");
-		tableColumnVSChangeType.put("llx_projet-datec", "U");
+		tableColumnVSChangeType.put("llx_expensereport-date_refuse", "U");
 		
 		// The line's own id column appears as "id", not "rowid" as in the other tables.
 		tableColumnVSImpactedTableColumns.put("llx_expensereport_det-date", new ArrayList<String>());
