@@ -264,7 +264,10 @@ public class MappingFKToPKPanel extends JPanel {
 					String fatherTablePK = (String) tableModel.getValueAt(selectdRow, tableFieldRow.indexOf("pk"));
 					//tableVSFatherTables and tableVSChildTableVSForeignKeyList
 					if(tableVSFatherTables.containsKey(tableName)){
-						if(tableVSFatherTables.get(tableName).contains(fatherTable)){
+						if(tableVSFatherTables.get(tableName).contains(fatherTable)
+								&& !(tableVSChildTableVSForeignKeyList.containsKey(fatherTable)
+										&& tableVSChildTableVSForeignKeyList.get(fatherTable).containsKey(tableName)
+										&& tableVSChildTableVSForeignKeyList.get(fatherTable).get(tableName).size() > 1)){
 							tableVSFatherTables.get(tableName).remove(fatherTable);
 						}
 						
