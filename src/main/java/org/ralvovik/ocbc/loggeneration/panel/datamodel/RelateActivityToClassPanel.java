@@ -88,6 +88,10 @@ public class RelateActivityToClassPanel extends JPanel{
 						table = (String)classBox.getSelectedItem();
 					}
 					
+					if(activityVSClasses.containsKey(activityName) && activityVSClasses.get(activityName).contains(className)){
+						return;
+					}
+					
 					// Values go in the order activity, class, path. The table's first header
 					// column is "index", so these land in columns 1 to 3.
 					List<Object> valueList = new ArrayList<Object>();
