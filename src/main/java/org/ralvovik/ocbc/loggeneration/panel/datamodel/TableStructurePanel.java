@@ -422,7 +422,9 @@ public class TableStructurePanel extends JPanel {
 					updateActivityBox();
 					dataModelInspector.getActivityImpactingColumnPanel().update(tableName);
 					dataModelInspector.getRelateActivityToClassPanel().update(tableName);
+					String currentClassName = globalClassName;
 					update(tableName);
+					classColumnBox.setSelectedItem(currentClassName);
 				} else if (columnName.equals("attribute(a)")) {
 					// The attribute list is rebuilt from all ticked rows instead of toggled, so it
 					// always matches the table. It is stored under the activity column shown in
