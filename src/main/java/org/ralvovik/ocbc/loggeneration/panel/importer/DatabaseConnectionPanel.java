@@ -85,8 +85,8 @@ public class DatabaseConnectionPanel extends JPanel {
 					
 					connect(driver, hostName, port,userName, password); 
 					
-					// connect prints its errors instead of throwing. If no connection was ever
-					// made, conn is null here and the failure reaches the catch below.
+					// connect prints its errors instead of throwing. If the connection failed,
+					// conn is null here and the failure reaches the catch below.
 					Statement stmt = conn.createStatement();
 					// Each result row carries one schema name in its first column.
 					String sql = "show databases;";
@@ -166,10 +166,12 @@ public class DatabaseConnectionPanel extends JPanel {
 		} catch (SQLException e1) {
 			System.out.println("MySQL操作错误");
 			e1.printStackTrace();
+			conn = null;
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			conn = null;
 		}
-		// On failure conn keeps its earlier value, which is null if no attempt has succeeded.
+		// On failure conn is null.
 		return conn;
 	}
 
