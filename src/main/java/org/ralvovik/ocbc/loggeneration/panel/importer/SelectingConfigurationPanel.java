@@ -273,6 +273,7 @@ public class SelectingConfigurationPanel extends JPanel implements ListSelection
 				
 				// update the source list
 				sourceListModel.clear();
+				setSourceList(fileNameVSNonselectedTableList.get((String)configurationFileBox.getSelectedItem()));
 				
 				// update the target list
 				for (int i=0; i<targetListModel.getSize(); i++){
