@@ -107,6 +107,10 @@ public class GraphMouseListener implements MouseMotionListener,MouseListener {
 	 * ends drawing mode but still records the old button.
 	 */
 	public void setSelectedButton(JButton focusedButton) {
+		if (focusedButton != this.focusedButton) {
+			firstlyFocusedCell = null;
+			secondlyFocusedCell = null;
+		}
 		this.previouslyFocusedButton = this.focusedButton;
 		this.focusedButton = focusedButton;
 		System.out.println("set focusedButton");
