@@ -151,7 +151,8 @@ public class labelText extends JFrame implements MouseListener,MouseMotionListen
 		case 2:   //选择2时画直线
 			// With the pen colour from the last drag, this redraws the preview line once more
 			// before the final line is drawn in the current colour.
-			g.drawLine(sx, sy, x, y);
+			if (flag)
+				g.drawLine(sx, sy, x, y);
 			x = e.getX();
 			y = e.getY();
 			g.setColor(c);     //设置颜色
