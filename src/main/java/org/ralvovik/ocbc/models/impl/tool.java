@@ -142,7 +142,8 @@ public class tool extends JFrame implements MouseListener, MouseMotionListener, 
 		case 2: // 选择2时画直线
 			// This repeats the last preview line in the current pen colour before the final line
 			// is drawn.
-			g.drawLine(sx, sy, x, y);
+			if (flag)
+				g.drawLine(sx, sy, x, y);
 			x = e.getX();
 			y = e.getY();
 			g.setColor(c); // 设置颜色
