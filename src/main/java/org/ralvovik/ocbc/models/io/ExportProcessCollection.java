@@ -32,9 +32,10 @@ public class ExportProcessCollection {
 			System.out.println("Done");  
 
 		} catch (Exception ex) {
-			// Exceptions end here and are not rethrown, so the completion entry below is logged
-			// either way.
+			// Exceptions are printed and rethrown, so the completion entry below is logged
+			// only when the write succeeds.
 			ex.printStackTrace();
+			throw ex;
 		}
 		context.log("Export complete!");
 	}
