@@ -74,7 +74,7 @@ public class ImportOCBCModel {
 	 */
 	static String getVersion(String fileString) {
 		String versionString = fileString.split("\n")[0];
-		String[] parts = versionString.split("\"");
+		String[] parts = versionString.split("\"", -1);
 		return parts.length > 2 ? parts[1] : "1.0";
 	}
 }
