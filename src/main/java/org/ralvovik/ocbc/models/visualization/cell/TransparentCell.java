@@ -110,8 +110,6 @@ public class TransparentCell extends DVertex
 	@Override
 	public void mousePressed(MouseEvent e) 
 	{
-		JDialog jd = new JDialog();
-		jd.setVisible(true);      
 		
 	}
 
