@@ -93,7 +93,7 @@ public class ImportSimulationLogPanel extends JPanel{
 					@Override
 					public void valueChanged(ListSelectionEvent e)
 					{
-						System.out.println(new StringBuilder("\n selected value: ").append((String)eventClicksPanel.getJList().getSelectedValue()).toString());
+						System.out.println("\n selected value: " + (String)eventClicksPanel.getJList().getSelectedValue());
 						String selectedEventClickListValue = (String)eventClicksPanel.getJList().getSelectedValue();
 						if(selectedEventClickListValue != null)
 						{
@@ -110,7 +110,7 @@ public class ImportSimulationLogPanel extends JPanel{
 									if(attributes.get(key) instanceof String)
 									{
 										String value = (String)attributes.get(key);
-										valueList.add(new StringBuilder(String.valueOf(key)).append(": ").append(value).toString());
+										valueList.add(key + ": " + value);
 									}
 									else if(attributes.get(key) instanceof List)
 									{
@@ -119,17 +119,17 @@ public class ImportSimulationLogPanel extends JPanel{
 										// than String-to-String maps fails later, inside the loop,
 										// with a ClassCastException.
 										List<Map<String,String>> subAttributeUnitList =  (List<Map<String,String>>)attributes.get(key);
-										valueList.add(new StringBuilder(String.valueOf(key)).append(": ").toString());
+										valueList.add(key + ": ");
 										for(Map<String,String> subAttributeUnit: subAttributeUnitList)
 										{
 											// indexOf finds the first equal map, so two equal
 											// sub-attribute maps both get the number of the first
 											// one. It also rescans the list each time, which is
 											// quadratic in its length.
-											valueList.add(new StringBuilder("-(").append(subAttributeUnitList.indexOf(subAttributeUnit) + 1).append("): ").toString());
+											valueList.add("-(" + (subAttributeUnitList.indexOf(subAttributeUnit) + 1) + "): ");
 											for(String subAttributeKey: subAttributeUnit.keySet())
 											{
-												valueList.add(new StringBuilder("--").append(subAttributeKey).append(": ").append(subAttributeUnit.get(subAttributeKey)).toString());
+												valueList.add("--" + subAttributeKey + ": " + subAttributeUnit.get(subAttributeKey));
 											}
 										}
 										
@@ -144,12 +144,12 @@ public class ImportSimulationLogPanel extends JPanel{
 							}
 							
 							
-							System.out.print(new StringBuilder("\n sourceList.getSelectedValue(): ").append(selectedEventClickListValue).toString());
+							System.out.print("\n sourceList.getSelectedValue(): " + selectedEventClickListValue);
 							// Takes the text after the first ")" in the id, so an id with no ")",
 							// or one that ends in ")", throws ArrayIndexOutOfBoundsException. The
 							// result is only printed.
 							String clickName = selectedEventClickListValue.split("\\)")[1];
-							System.out.print(new StringBuilder("\n clickName: ").append(clickName).toString());
+							System.out.print("\n clickName: " + clickName);
 							
 						}
 					}
@@ -241,7 +241,7 @@ public class ImportSimulationLogPanel extends JPanel{
 				        		// Each line reads as kind, " :", then the count. For example,
 				        		// three "login" events give "login :3". Lines follow first-seen
 				        		// order, because the HashMap alone would not keep any order.
-				        		String eventKindCount = new StringBuilder(eventKind).append(" :").append(kindVSCountMap.get(eventKind)).toString();
+				        		String eventKindCount = eventKind + " :" + kindVSCountMap.get(eventKind);
 				        		eventKindCountList.add(eventKindCount);
 				        }
 				        fatherPanel.getMatchDolibarrClickPanel().setActivityVSAttributeList(activityVSAttributeList);

@@ -173,11 +173,8 @@ public class ExportToFile {
 		doc.close();
 
 		// write completion statistics
-		String duration = new StringBuilder().append(" (")
-				.append(System.currentTimeMillis() - start).append(" msec.)")
-				.toString();
-		XLogging.log(new StringBuilder()
-				.append("finished serializing log").append(duration).toString(),
+		String duration = " (" + (System.currentTimeMillis() - start) + " msec.)";
+		XLogging.log("finished serializing log" + duration,
 				XLogging.Importance.DEBUG);
 	}
 

@@ -68,7 +68,7 @@ public class ButtonPanel extends JPanel{
 				graphEditor.getSliderPanel().getPrecisionSlider().
 				setValue((int) Math.round(precision * 100));
 				double shortPrecison = Math.round(precision * 100) / (double)100;
-				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder(new StringBuilder("precision: ").append(shortPrecison).toString()));
+				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder("precision: " + shortPrecison));
 			}
 			
 		});

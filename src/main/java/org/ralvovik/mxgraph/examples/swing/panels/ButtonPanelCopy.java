@@ -68,7 +68,7 @@ public class ButtonPanelCopy extends JPanel{
 				graphEditor.getSliderPanel().getPrecisionSlider().
 				setValue((int)(precision * 100));
 				double shortPrecison = (int) (precision * 100) / (double)100;
-				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder(new StringBuilder("precision: ").append(shortPrecison).toString()));
+				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder("precision: " + shortPrecison));
 			}
 			
 		});
@@ -146,7 +146,7 @@ public class ButtonPanelCopy extends JPanel{
 				graphEditor.getSliderPanel().getPrecisionSlider().
 				setValue((int)(precision * 100));
 				double shortPrecison = (int) (precision * 100) / (double)100;
-				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder(new StringBuilder("precision: ").append(shortPrecison).toString()));
+				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder("precision: " + shortPrecison));
 				
 				
 				System.out.println("\n final precision: " + precision);

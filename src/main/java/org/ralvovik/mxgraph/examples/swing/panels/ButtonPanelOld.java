@@ -67,7 +67,7 @@ public class ButtonPanelOld extends JPanel{
 				graphEditor.getSliderPanel().getPrecisionSlider().
 				setValue((int)(precision * 100));
 				double shortPrecison = (int) (precision * 100) / (double)100;
-				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder(new StringBuilder("precision: ").append(shortPrecison).toString()));
+				graphEditor.getSliderPanel().getPrecisionSlider().setBorder(BorderFactory.createTitledBorder("precision: " + shortPrecison));
 			}
 			
 		});

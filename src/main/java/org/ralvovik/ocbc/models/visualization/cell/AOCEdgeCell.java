@@ -40,8 +40,8 @@ public class AOCEdgeCell extends MEdgeCell
  
 	public void setSourceCardinalityCharacters(String alwaysCardinality,String eventuallyCardinality)
 	{
-		labels[0] = new StringBuilder("□").append(alwaysCardinality).toString();
-		labels[1] = new StringBuilder("◇").append(eventuallyCardinality).toString();
+		labels[0] = "□" + alwaysCardinality;
+		labels[1] = "◇" + eventuallyCardinality;
 	}
  
 	/**

@@ -30,8 +30,8 @@ public class ClassEdgeCell extends MEdgeCell
 	 */
 	public ClassEdgeCell(String alwaysCardinality, String eventuallyCardinality)
 	{
-		labels[0] = new StringBuilder("□").append(alwaysCardinality).toString();
-		labels[1] = new StringBuilder("◇").append(eventuallyCardinality).toString();
+		labels[0] = "□" + alwaysCardinality;
+		labels[1] = "◇" + eventuallyCardinality;
 	}
 
 	/**
@@ -39,8 +39,8 @@ public class ClassEdgeCell extends MEdgeCell
 	 */
 	public void setCardinalityCharacters(String alwaysCardinality,String eventuallyCardinality)
 	{
-		labels[0] = new StringBuilder("□").append(alwaysCardinality).toString();
-		labels[1] = new StringBuilder("◇").append(eventuallyCardinality).toString();
+		labels[0] = "□" + alwaysCardinality;
+		labels[1] = "◇" + eventuallyCardinality;
 	}
 
 	public String getWhichEnd()
