@@ -88,8 +88,8 @@ public class CloseQuestionChangeTables {
 		sourceTableVSRowIds.put("questions",
 				new ArrayList<Integer>());
 		// Only these two questions rows are given as source rows.
-		sourceTableVSRowIds.get("questions").add(Integer.valueOf(51782));
-		sourceTableVSRowIds.get("questions").add(Integer.valueOf(52781));
+		sourceTableVSRowIds.get("questions").add(51782);
+		sourceTableVSRowIds.get("questions").add(52781);
 
 		// This empty list is replaced by the result of rankChangeSequence.
 		List<Change> rankedChangeList = new ArrayList<Change>();

@@ -63,23 +63,23 @@ public class EditAnswerLog {
 
 		// Primary keys of the users rows to load, passed in this order.
 		List<Integer> idList = new ArrayList<Integer>();
-		idList.add(Integer.valueOf(5));
-		idList.add(Integer.valueOf(4));
-		idList.add(Integer.valueOf(27));
-		idList.add(Integer.valueOf(10));
-		idList.add(Integer.valueOf(50));
-		idList.add(Integer.valueOf(63));
-		idList.add(Integer.valueOf(86));
-		idList.add(Integer.valueOf(116));
-		idList.add(Integer.valueOf(169));
-		idList.add(Integer.valueOf(289));
-		idList.add(Integer.valueOf(2194));
-		idList.add(Integer.valueOf(99478));
-		idList.add(Integer.valueOf(235));
-		idList.add(Integer.valueOf(6369));
-		idList.add(Integer.valueOf(1151));
-		idList.add(Integer.valueOf(2950));
-		idList.add(Integer.valueOf(2950));
+		idList.add(5);
+		idList.add(4);
+		idList.add(27);
+		idList.add(10);
+		idList.add(50);
+		idList.add(63);
+		idList.add(86);
+		idList.add(116);
+		idList.add(169);
+		idList.add(289);
+		idList.add(2194);
+		idList.add(99478);
+		idList.add(235);
+		idList.add(6369);
+		idList.add(1151);
+		idList.add(2950);
+		idList.add(2950);
 
 		CreateLogFromChangeTables database = new CreateLogFromChangeTables(
 				tableVSClass, tableVSDependentTables, tableVSForeignKey,
