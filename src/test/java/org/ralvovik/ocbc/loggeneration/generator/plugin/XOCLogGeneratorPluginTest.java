@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -215,9 +216,16 @@ public class XOCLogGeneratorPluginTest {
 		loadConfiguration(tool, data("configuration.xml"));
 		button(tables, "view").doClick();
 
-		// the output panel's third button
+		// the output panel's third button, pressed on the event thread: the name dialogue is then
+		// hidden from within its own modal loop, never before that loop starts
 		JButton save = find(find(tool.getDataModelUI(), OutputPanel.class).get(0), JButton.class).get(2);
-		MessageShown shown = assertThrows(MessageShown.class, () -> save.doClick());
+		MessageShown shown = assertThrows(MessageShown.class, () -> {
+			try {
+				SwingUtilities.invokeAndWait(save::doClick);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
 		assertEquals("Succeed saving log: " + LOG_NAME + " !", shown.getMessage());
 		PluginContext.ProvidedObject saved = context.getProvidedObjectManager().getProvidedObjects().get(0);
 		assertEquals(LOG_NAME, saved.name);
