@@ -214,8 +214,8 @@ public class ModelLayout {
                         classNodeAverageX += classNodeVSColumn.get(relatedClassNode);
                     }
                 }
-                // only classes of this row get a column, ordered by the mean column of their upper-row
-                // neighbours
+                // only classes of this row get a column, ordered by the mean column of their
+                // upper-row neighbours
                 if (classNodesInCurrentRow.contains(classNode)) {
                     classNodeAverageX /= Collections.frequency(classNodesInCurrentRow, classNode);
                     classNodeVSAverageX.put(classNode, classNodeAverageX);
