@@ -270,17 +270,18 @@ public EditDolibarrClickPanel(BuildClickInterface fatherPanel){
 					ReadConfigurationsFromXML reader = new ReadConfigurationsFromXML(configuration);
 					reader.parserXml(file.getAbsolutePath(), null);
 					// The imported maps replace the current ones outright rather than being
-					// merged. This happens before the format check, so a failed import still
-					// leaves clickVSElementVSFeatureVSValue set to whatever the reader returned.
-					clickVSElementVSFeatureVSValue = 
+					// merged, and only after the format check, so a failed import keeps both.
+					Map<String, Map<String, Map<String, String>>> importedClickVSElementVSFeatureVSValue = 
 							(Map<String, Map<String, Map<String, String>>>) configuration.getNameVSMapMapMapParameterMap().get("clickVSElementVSFeatureVSValue");
-					clickVSAttributeList = 
+					Map<String, List<String>> importedClickVSAttributeList = 
 							(Map<String, List<String>>) configuration.getNameVSMapListParameterMap().get("clickVSAttributeList");
 					
-					if (clickVSAttributeList == null) {
+					if (importedClickVSAttributeList == null) {
 						JOptionPane.showMessageDialog(null, "Wrong! The imported file is not of correct format!");
 					}
 					else{	
+						clickVSElementVSFeatureVSValue = importedClickVSElementVSFeatureVSValue;
+						clickVSAttributeList = importedClickVSAttributeList;
 						JOptionPane.showMessageDialog(null, "Succeed importing a file!");
 						// The list is filled, sorted, and then refilled with the sorted values
 						// before the parent is given the new click names.

@@ -57,7 +57,10 @@ public class BehaviorModelDiscovery {
 	private Map<String, Map<Long, Double>> constraintSourceIdVSSolutionVSGeneralization = new HashMap<>();
 	private Map<String, Map<Long, Double>> constraintSourceIdVSSolutionVSCombinedMetric = new HashMap<>();
 	private Map<String, Long> constraintSourceIdVSBestSolution = new HashMap<>();
-	private String approachName;
+	/**
+	 * The approach of OCBCModelDiscovery's default, kept by the constructor without an approach.
+	 */
+	private String approachName = "constraintVariantApproach";
 	private Map<String, String> constraintSourceIdVSIntermediaryType = new HashMap<>();
 	private Map<String, String> constraintSourceIdVSSourceId = new HashMap<>();
 	private Map<String, String> constraintSourceIdVSTargetId = new HashMap<>();

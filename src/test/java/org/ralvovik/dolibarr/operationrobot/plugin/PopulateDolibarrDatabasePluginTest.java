@@ -136,6 +136,14 @@ public class PopulateDolibarrDatabasePluginTest {
 	}
 
 	@Test
+	public void fileWithoutClickTypesKeepsTheImportedOnes() throws Exception {
+		click(build.getEditDolibarrClickPanel(), "import", "sample-mapping.xml");
+		assertEquals("Wrong! The imported file is not of correct format!", messages.remove(2));
+		click(build.getDolibarrClickPanel(), "build", null);
+		assertEquals(34, build.getDolibarrClickPanel().getClickInstanceList().size());
+	}
+
+	@Test
 	public void robotFillsTheErpFromTheSampleLog() throws Exception {
 		click(build.getDolibarrClickPanel(), "build", null);
 		click(build.getDolibarrClickPanel(), "load", null);

@@ -56,6 +56,9 @@ public class LogGraphMouseListener extends MouseAdapter {
 		this.log = log;
 		// The log must hold at least one event, since an empty log makes this get(-1) throw.
 		this.lastEvent = (XOCEvent) (this.log.getAllEvents().get(this.log.getAllEvents().size() - 1));
+		// drawNode and drawEdge add what they draw to the checked model through this builder
+		this.model = conformanceCheckingResult.getModel();
+		this.builder = new ModelLayoutBuilder(this.model);
 	}
 
 	public void addInformationPanel(InformationPanel informationPanel) {

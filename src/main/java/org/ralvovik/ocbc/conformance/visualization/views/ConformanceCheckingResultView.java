@@ -565,6 +565,10 @@ public class ConformanceCheckingResultView extends JPanel {
 	}
 	
 	
+	public OCBCModel getModel() {
+		return model;
+	}
+
 	public XOCLog getXOCLog() {
 		return this.inputLog;
 	}

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -511,7 +512,8 @@ public class CreateLogFromEventList {
 			MyTableModel tableModel = (MyTableModel) nameVSJtable.get(sourceTable).getModel();
 			List<Object> columnValueList = tableModel.getColumnValuesWithColumnConstraint(modifiedColumn, rowId,
 					object.rowid);
-			String newValue = columnValueList.get(0).toString();
+			// A null cell gives an empty value, and a null foreign key no father object.
+			String newValue = Objects.toString(columnValueList.get(0), "");
 			String attributeName = classVSColumnVSName.get(className).get(modifiedColumn);
 			// The attribute name comes from the class's column-to-name map, and the value read
 			// from the table overwrites any earlier value.
@@ -528,7 +530,7 @@ public class CreateLogFromEventList {
 							foreignKeyFlag = true;
 						}
 					}
-					if (foreignKeyFlag == true) {
+					if (foreignKeyFlag == true && columnValueList.get(0) != null) {
 						String fatherObjectRowId = newValue;
 
 						TableObject fatherObject = new TableObject();
@@ -608,7 +610,8 @@ public class CreateLogFromEventList {
 
 					List<Object> columnValueList = tableModel.getColumnValuesWithColumnConstraint(columnName, rowId,
 							nakedEvent.id.toString());
-					String attributeValue = columnValueList.get(0).toString();
+					// a null cell gives an empty value
+					String attributeValue = Objects.toString(columnValueList.get(0), "");
 					event.attributes.put(attributeName, attributeValue);
 
 				}

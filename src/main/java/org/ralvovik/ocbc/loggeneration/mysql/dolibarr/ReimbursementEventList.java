@@ -82,9 +82,9 @@ public List<TableEvent> createEventList() throws Exception{
 		// Both children of llx_user reach it through a column of the same name, fk_user_creat.
 		tableVSTableForeignKey.get("llx_user").put("llx_projet","fk_user_creat");
 		tableVSTableForeignKey.get("llx_user").put("llx_payment_expensereport","fk_user_creat");
-		tableVSTableForeignKey.get("llx_user").put("llx_expensereport","fk_user_approve");
-		tableVSTableForeignKey.get("llx_user").put("llx_expensereport","fk_user_refuse");
-		tableVSTableForeignKey.get("llx_user").put("llx_expensereport","fk_user_author");
+		// The three user columns are packed into one hyphen-joined string, since the inner map
+		// holds a single value per child table.
+		tableVSTableForeignKey.get("llx_user").put("llx_expensereport","fk_user_author-fk_user_approve-fk_user_refuse");
 
 		
 		// columns on which events can occur

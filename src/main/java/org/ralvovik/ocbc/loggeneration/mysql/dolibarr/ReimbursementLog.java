@@ -99,15 +99,24 @@ public class ReimbursementLog {
 		activityVSClasses.put("pay", new ArrayList<String>());
 		activityVSClasses.get("pay").add("payment");
 		
-		// map from activity name to attributes associated to the activity
-		activityVSModifiedColumns.put("create order", new ArrayList<String>());
-		activityVSModifiedColumns.get("create order").add("llx_commande-fk_soc");
-		activityVSModifiedColumns.put("pick item", new ArrayList<String>());
-		activityVSModifiedColumns.get("pick item").add("llx_commandedet-time_pick");
-		activityVSModifiedColumns.put("wrap item", new ArrayList<String>());
-		activityVSModifiedColumns.get("wrap item").add("llx_commandedet-time_wrap");
-		activityVSModifiedColumns.put("deliver items", new ArrayList<String>());
-		activityVSModifiedColumns.get("deliver items").add("llx_expedition-fk_soc");
+		// map from activity name to attributes associated to the activity (the event columns of
+		// ReimbursementEventList's activity names)
+		activityVSModifiedColumns.put("create project", new ArrayList<String>());
+		activityVSModifiedColumns.get("create project").add("llx_projet-datec");
+		activityVSModifiedColumns.put("project start", new ArrayList<String>());
+		activityVSModifiedColumns.get("project start").add("llx_projet-dateo");
+		activityVSModifiedColumns.put("project end", new ArrayList<String>());
+		activityVSModifiedColumns.get("project end").add("llx_projet-datee");
+		activityVSModifiedColumns.put("consume", new ArrayList<String>());
+		activityVSModifiedColumns.get("consume").add("llx_expensereport_det-date");
+		activityVSModifiedColumns.put("submit reimbursement", new ArrayList<String>());
+		activityVSModifiedColumns.get("submit reimbursement").add("llx_expensereport-date_valid");
+		activityVSModifiedColumns.put("refuse", new ArrayList<String>());
+		activityVSModifiedColumns.get("refuse").add("llx_expensereport-date_refuse");
+		activityVSModifiedColumns.put("approve", new ArrayList<String>());
+		activityVSModifiedColumns.get("approve").add("llx_expensereport-date_approve");
+		activityVSModifiedColumns.put("pay", new ArrayList<String>());
+		activityVSModifiedColumns.get("pay").add("llx_payment_expensereport-datep");
 		
 		// columns of the initial table
 		initialTableVSColumns.put("llx_user", new ArrayList<String>());

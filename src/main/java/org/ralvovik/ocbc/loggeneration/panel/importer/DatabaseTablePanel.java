@@ -14,6 +14,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -237,6 +238,11 @@ public class DatabaseTablePanel extends JPanel implements ListSelectionListener 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				String name = (String) schemaBox.getSelectedItem();
+				// The tables read from another schema leave the cache, so a name that the new
+				// schema shares is read again from it.
+				if (!Objects.equals(name, schemaName)) {
+					nameVSJtable.keySet().removeAll(tableList);
+				}
 
 				conn = fatherPanel.getDatabaseConnectionPanel().getConnection();
 				DatabaseTablePanel.this.setSchemaName(name);
@@ -570,9 +576,9 @@ public class DatabaseTablePanel extends JPanel implements ListSelectionListener 
 	public void transformDatabaseTableToJTable(String tableName) {
 		System.out.println("enter transformDatabaseTableToJTable");
 
-		// Acts as a cache: each table name is turned into a JTable at most once. The put below
-		// runs even after a failed query, so a failure still leaves a (possibly empty) table in
-		// the map and later calls return here without querying again.
+		// Acts as a cache: each table name is turned into a JTable at most once per schema. The put
+		// below runs even after a failed query, so a failure still leaves a (possibly empty) table
+		// in the map and later calls return here without querying again.
 		if (nameVSJtable.containsKey(tableName)) {
 			return;
 		}

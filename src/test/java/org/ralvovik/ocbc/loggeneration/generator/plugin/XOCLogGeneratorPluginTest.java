@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
@@ -72,6 +73,8 @@ public class XOCLogGeneratorPluginTest {
 	private static final String PORT = System.getProperty("mariadb.port", "3306");
 	private static final String USER = System.getProperty("mariadb.user", "root");
 	private static final String DATABASE = "lg_test_generator";
+	/** The same tables, where customer 1 has no name. */
+	private static final String UNNAMED_DATABASE = "lg_test_generator_unnamed";
 	private static final String LOG_NAME = "customer log";
 
 	/**
@@ -118,6 +121,12 @@ public class XOCLogGeneratorPluginTest {
 					+ ".orders (rowid int PRIMARY KEY, fk_customer int, datec datetime, date_valid datetime)");
 			copyCsvFile(conn, "customers", 3);
 			copyCsvFile(conn, "orders", 4);
+			statement.execute("DROP DATABASE IF EXISTS " + UNNAMED_DATABASE);
+			statement.execute("CREATE DATABASE " + UNNAMED_DATABASE);
+			for (String table : new String[] { "customers", "orders" }) {
+				statement.execute("CREATE TABLE " + UNNAMED_DATABASE + "." + table + " AS SELECT * FROM " + DATABASE + "." + table);
+			}
+			statement.execute("UPDATE " + UNNAMED_DATABASE + ".customers SET name = NULL WHERE rowid = 1");
 		}
 	}
 
@@ -126,6 +135,7 @@ public class XOCLogGeneratorPluginTest {
 		UIManager.put("OptionPaneUI", null);
 		try (Connection conn = connectToServer(); Statement statement = conn.createStatement()) {
 			statement.execute("DROP DATABASE IF EXISTS " + DATABASE);
+			statement.execute("DROP DATABASE IF EXISTS " + UNNAMED_DATABASE);
 		}
 	}
 
@@ -230,6 +240,38 @@ public class XOCLogGeneratorPluginTest {
 		PluginContext.ProvidedObject saved = context.getProvidedObjectManager().getProvidedObjects().get(0);
 		assertEquals(LOG_NAME, saved.name);
 		assertLogOfCustomerOne((XOCLog) saved.object, "order");
+	}
+
+	@Test
+	public void tableOfAnotherSchemaIsReadFromThatSchema() throws Exception {
+		XOCLogGeneratorPlugin tool = (XOCLogGeneratorPlugin) XOCLogGeneratorPlugin.generateLog(new UIPluginContext());
+		DatabaseTablePanel tables = tool.getDataImporterUI().getDatabasePanel().getDatabaseTablePanel();
+		connect(tool, USER);
+		for (String schema : new String[] { DATABASE, UNNAMED_DATABASE }) {
+			tables.getSchemaBox().setSelectedItem(schema);
+			button(tables, "view").doClick();
+			JList<String> source = tables.getSourceJList();
+			source.setSelectedValue("customers", false);
+			source.dispatchEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		}
+		MyTableModel customers = (MyTableModel) tables.getNameVSJtableMap().get("customers").getModel();
+		assertEquals(Arrays.asList((Object) null), customers.getColumnValuesWithColumnConstraint("name", "rowid", "1"));
+	}
+
+	@Test
+	public void customerWithoutNameGetsAnEmptyName(@TempDir Path dir) throws Exception {
+		XOCLogGeneratorPlugin tool = (XOCLogGeneratorPlugin) XOCLogGeneratorPlugin.generateLog(new UIPluginContext());
+		DatabaseTablePanel tables = tool.getDataImporterUI().getDatabasePanel().getDatabaseTablePanel();
+		connect(tool, USER);
+		tables.getSchemaBox().setSelectedItem(UNNAMED_DATABASE);
+		loadConfiguration(tool, data("configuration.xml"));
+		button(tables, "view").doClick();
+
+		File logFile = dir.resolve("update.xoc").toFile();
+		generateLog(tool, logFile, "update");
+		XOCLog log = read(logFile);
+		assertEquals("", log.getAllEvents().get(0).getAttributes().get("name").toString());
+		assertEquals("", log.getLastEvent().getObjectModel().getIdVSObjectMap().get("customer1").getAttributes().get("name").toString());
 	}
 
 	@Test
