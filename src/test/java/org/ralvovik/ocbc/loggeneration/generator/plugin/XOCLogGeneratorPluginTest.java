@@ -63,9 +63,11 @@ import org.ralvovik.ocbc.loggeneration.panel.importer.SelectingConfigurationPane
  * The generator tool, driven through its panels: a database's tables configured in the tool give
  * the log of customer 1 and its orders, the same tables as CSV files with that configuration give
  * the same log, a renamed class gives it under the new name, "save to workspace" publishes it,
+ * a table is read again from a newly picked schema, a customer without a name gets an empty one,
  * and a failed connection is reported. The tables are the CSV files of this package, copied into a
- * MariaDB database of the test's own (settings mariadb.host, mariadb.port, mariadb.user). A
- * message dialog about to open throws its message instead.
+ * MariaDB database of the test's own (settings mariadb.host, mariadb.port, mariadb.user) and into
+ * a second one where customer 1 has no name. A message dialog about to open throws its message
+ * instead.
  */
 public class XOCLogGeneratorPluginTest {
 
